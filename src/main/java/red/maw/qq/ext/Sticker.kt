@@ -1,0 +1,7 @@
+package red.maw.qq.ext
+
+//互动表情type
+const val EMOJI_TYPE_SMILEYS_EMOTION = "SMILEYS_EMOTION"
+const val EMOJI_TYPE_ANIMALS_NATURE = "ANIMALS_NATURE"
+const val EMOJI_TYPE_FOOD_DRINK = "FOOD_DRINK"
+const val EMOJI_TYPE_ACTIVITIES = "ACTIVITIES"

@@ -1,0 +1,6 @@
+package red.maw.qq.fragment
+
+/**
+ * Empty class with no members.
+ */
+class EmojiListFragment

@@ -1,0 +1,7 @@
+package red.maw.qq.views.wallpaper.emoji
+
+/**
+ * Empty class with no members, constructors or supertype; it declares nothing for other code to
+ * use.
+ */
+class MyEmojisView
