@@ -11,7 +11,7 @@ const val EMOJI_MIX_DB_NAME = "EmojiMix.db";
 
 
 //Some many values are defined here ⚈ ̫ ⚈
-val global = Global.getInstance();
+val global = Global.instance;
 /**
  * One day in milliseconds: 60 s * 60 min * 24 h * 1000 ms = 86,400,000. It is an Int, so
  * multiplying it by more than 24 overflows; convert to Long before scaling it to days.
@@ -22,20 +22,20 @@ val _24H = 60 * 60 * 24 * 1000;
  * before BaseApp has an instance reads whatever getInstance() returns at that moment, and that
  * value is then kept.
  */
-val app = BaseApp.getInstance();
+val app = BaseApp.instance;
 /**
  * Captured once from app; if app.userHelper is replaced later, this val still holds the earlier
  * object.
  */
-val userDBHelper = app.userHelper;
+val userDBHelper = app.getUserHelper();
 /**
  * Same as userDBHelper: read once from app when this file is first loaded.
  */
-val emojiMixDBHelper = app.emojiMixHelper;
+val emojiMixDBHelper = app.getEmojiMixHelper();
 /**
  * Read once on first access to this file, so every caller shares the same TimerManager reference.
  */
-val timerManager = TimerManager.getInstance();
+val timerManager = TimerManager.instance;
 
 //ViewType
 val ITEM_TYPE_ELEMENT = "Element";

@@ -13,9 +13,8 @@ class EmojiDb(
     isSelected: Boolean? = false,
 ) : CanSelected(isSelected == true), Serializable {
 
-    override fun getImgPath(): String {
-        return toRealMixUrl(url)
-    }
+    override val imgPath: String
+        get() = url.toRealMixUrl()
 
     fun getEmoji1FileName(): String {
         // Drops every "-ufe0f" first, then every remaining "u", then turns dashes into
