@@ -9,8 +9,8 @@ import java.util.concurrent.Executors
 
 import androidx.core.provider.FontRequest
 import androidx.emoji.bundled.BundledEmojiCompatConfig
-import androidx.emoji.text.EmojiCompat
-import androidx.emoji.text.FontRequestEmojiCompatConfig
+import androidx.emoji2.text.EmojiCompat
+import androidx.emoji2.text.FontRequestEmojiCompatConfig
 import androidx.multidex.MultiDex
 import androidx.multidex.MultiDexApplication
 
@@ -28,6 +28,8 @@ import red.maw.qq.ext.copyDB
 import red.maw.qq.ext.parseStringListFromAsset
 import red.maw.qq.ext.screenHeightPixels
 import red.maw.qq.ext.screenWidthPixels
+import red.maw.qq.ext.versionCode
+import red.maw.qq.ext.versionName
 import red.maw.qq.manager.ad.TTAdManagerHolder
 
 /**
@@ -113,8 +115,8 @@ class BaseApp : MultiDexApplication() {
     @SuppressLint("NewApi")
     private fun initData() {
         global.run {
-            screenWidth = screenWidthPixels(this@BaseApp)
-            screenHeight = screenHeightPixels(this@BaseApp)
+            screenWidth = this@BaseApp.screenWidthPixels()
+            screenHeight = this@BaseApp.screenHeightPixels()
             var scale = resources.displayMetrics.density
             // Falls back to 1 so the dp conversion never divides by zero; the added 0.5 rounds,
             // e.g. 1080 px at density 3 gives 360.5.
@@ -124,8 +126,8 @@ class BaseApp : MultiDexApplication() {
             screenWidthDp = screenWidth / scale + 0.5f
             screenHeightDp = screenHeight / scale + 0.5f
             statusBarHeight = initStatusBarInfo()
-            versionCode = red.maw.qq.ext.versionCode(this@BaseApp)
-            versionName = red.maw.qq.ext.versionName(this@BaseApp)
+            versionCode = this@BaseApp.versionCode()
+            versionName = this@BaseApp.versionName()
         }
     }
 
@@ -277,7 +279,7 @@ class BaseApp : MultiDexApplication() {
     private fun initDB() {
         val file: File = getDatabasePath("EmojiMix.db")
         if (!file.exists()) {
-            copyDB(this)
+            copyDB()
         }
     }
 
@@ -292,7 +294,7 @@ class BaseApp : MultiDexApplication() {
                 return
             }
         }
-        parseStringListFromAsset(this, pathName) { elements ->
+        parseStringListFromAsset(pathName) { elements ->
             stickerElements[pathName] = elements
             whenGetElements(elements)
         }

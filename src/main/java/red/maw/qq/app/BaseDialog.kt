@@ -58,8 +58,8 @@ abstract class BaseDialog : DialogFragment(), DialogInterface.OnKeyListener {
      */
     override fun onResume() {
         super.onResume()
-        rootWidth = (screenWidthPixels(context!!) * 0.9).toInt()
-        rootHeight = (screenHeightPixels(context!!) * 0.8).toInt()
+        rootWidth = (context!!.screenWidthPixels() * 0.9).toInt()
+        rootHeight = (context!!.screenHeightPixels() * 0.8).toInt()
         dialog?.window?.setLayout(rootWidth, ViewGroup.LayoutParams.WRAP_CONTENT)
         initView()
         rootView?.let {

@@ -17,8 +17,7 @@ class StickerDetailEditDialog(
     val path: String,
     val whenExportClick: () -> Unit,
 ) : BaseDialog() {
-    override val layoutId: Int
-        get() = R.layout.dialog_my_sticker_edit
+    override fun getLayoutId(): Int = R.layout.dialog_my_sticker_edit
 
     /**
      * Back press is not consumed here.
@@ -33,7 +32,7 @@ class StickerDetailEditDialog(
             }
         }
         view?.findViewById<ImageView>(R.id.stickerIv)?.run {
-            Glide.with(this@StickerDetailEditDialog.context).load(this@StickerDetailEditDialog.path).into(this)
+            Glide.with(this@StickerDetailEditDialog.context!!).load(this@StickerDetailEditDialog.path).into(this)
         }
         view?.findViewById<Button>(R.id.shareBtn)?.setOnClickListener {
             shareSticker()

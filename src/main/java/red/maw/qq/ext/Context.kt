@@ -34,7 +34,7 @@ fun Context.showHomeServiceAndPrivacyDialog(
     val agreementRootView = dialog.findViewById<View>(R.id.agreementRootView)
     val lp1 = agreementRootView.layoutParams
     // The width is the screen width less a 36-unit margin converted to pixels by toPixel.
-    lp1.width = screenWidthPixels(this) - toPixel(36, this)
+    lp1.width = screenWidthPixels() - 36.toPixel(this)
     // Keeps the card at a 338:455 aspect ratio; for example a 338px width gives a 455px height.
     lp1.height = lp1.width * 455 / 338
     agreementRootView.layoutParams = lp1

@@ -100,12 +100,14 @@ fun <T> Activity.parseListFromAsset(
  * @receiver Context
  */
 fun Context.copyDB() {
-    BaseApp.cachedThreadPool.execute {
+    // Copies on the calling thread, so the file is in place before any helper opens it.
+    run {
         val startTime = System.currentTimeMillis()
         Logger.e("我开始复制了~  开始时间：$startTime")
         // The database file is overwritten on every call; a copy that fails partway is only
         // logged, leaving a partial file.
         val dbFile = this.applicationContext.getDatabasePath("EmojiMix.db")
+        dbFile.parentFile?.mkdirs()
 
         this.applicationContext.assets.open("db/EmojiMix.db").use { i ->
             // 分块读取源数据文件并写入数据库路径

@@ -127,7 +127,6 @@ fun Context.showMyStickerDetailDialog(path: String) {
 fun Context.checkPermissions(path: String) {
     (this as? AppCompatActivity)?.run {
         lCheckPermission(
-            this,
             {
                 exportSticker(path)
             },
@@ -147,11 +146,13 @@ fun Context.exportSticker(path: String) {
             bmp
         ) != null
     ) {
-        showAlertDialog(this,
+        showAlertDialog(
             title = "提示",
             msg = "图片导出成功",
-            positiveText = "确定") { }
+            negativeBtnText = null,
+            negativeClick = null,
+            positiveBtnText = "确定") { }
     } else {
-        showToast(this, "导出失败")
+        showToast("导出失败")
     }
 }

@@ -16,16 +16,16 @@ fun Activity.saveAndShare(url: String) {
 
     // The file name is everything after the last slash, so query strings stay in the name.
     val fileName = url.substring(url.lastIndexOf("/") + 1)
-    val file = BaseApp.getInstance().getStickerMixFile(fileName)
+    val file = BaseApp.instance.getStickerMixFile(fileName)
     // A non-empty cached file is shared directly; otherwise the image is downloaded and saved
     // first.
     if (file.exists() && file.length() > 0){
         shareSticker(file)
-    }else addImageFromRemote(this, url) {
+    }else addImageFromRemote(url) {
         it?.let {
             val targetFile = file
             val activity = this
-            targetFile.saveImageToGallery(it)?.let { activity.shareSticker(it) }
+            saveImageToGallery(targetFile, it)?.let { activity.shareSticker(it) }
         }
     }
 

@@ -36,7 +36,7 @@ class MixEmojiListFragment: ListFragment<EmojiDb>(),EventInterface{
 
     override fun getItemViewDelegates(): ArrayList<ItemViewDelegate<EmojiDb>> {
         return arrayListOf<ItemViewDelegate<EmojiDb>>(
-            object : ItemViewDelegate<EmojiDb>() {
+            object : ItemViewDelegate<EmojiDb> {
                 override fun getItemViewLayoutId(): Int {
                     return R.layout.item_elements_emoji_mix_rv
                 }

@@ -55,7 +55,7 @@ class MyWorkListFragment : AdFragment<MyMakerWorkBean>(), EventInterface {
     }
 
     override fun getItemViewDelegates(): ArrayList<ItemViewDelegate<MyMakerWorkBean>> {
-        return arrayListOf(object : ItemViewDelegate<MyMakerWorkBean>() {
+        return arrayListOf(object : ItemViewDelegate<MyMakerWorkBean> {
             override fun getItemViewLayoutId(): Int {
                 // Emoji works use their own item layout. Every other type shares the elements
                 // layout, and both must hold an ImageView with id elementIv.

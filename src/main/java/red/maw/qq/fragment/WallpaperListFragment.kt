@@ -34,7 +34,7 @@ class WallpaperListFragment : ListFragment<MyMakerWorkBean>(), EventInterface {
     }
 
     override fun getItemViewDelegates(): ArrayList<ItemViewDelegate<MyMakerWorkBean>> {
-        return arrayListOf(object : ItemViewDelegate<MyMakerWorkBean>() {
+        return arrayListOf(object : ItemViewDelegate<MyMakerWorkBean> {
             override fun getItemViewLayoutId(): Int {
                 return R.layout.item_wallpaper_rv
             }

@@ -34,10 +34,10 @@ class JavaScriptManager(val context: Activity) {
         val type = jsonObject.optString("type")
         val url = jsonObject.optString("url")
         when (type) {
-            "save" -> downloadFile(context, url, System.currentTimeMillis().toString() + ".png") { success, path ->
+            "save" -> FileDownloadManager.downloadFile(context, url, System.currentTimeMillis().toString() + ".png") { success, path ->
                 if (success) {
                     // Runs in the download callback, so path may be null here.
-                    checkPermissions(context, path)
+                    context.checkPermissions(path)
                 } else {
                     showToast("保存失败")
                 }
@@ -56,7 +56,7 @@ class JavaScriptManager(val context: Activity) {
         // Takes everything after the last slash as the file name, or the whole url when there is
         // no slash.
         val name = url.substring(url.lastIndexOf("/") + 1)
-        downloadFile(context.application.filesDir.path + "/emojimix", context, url, name) { success, path ->
+        FileDownloadManager.downloadFile(context.application.filesDir.path + "/emojimix", context, url, name) { success, path ->
             if (success) {
                 if (path != null) {
                     shareSticker(path)

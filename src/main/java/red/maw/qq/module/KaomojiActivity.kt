@@ -122,7 +122,7 @@ class KaomojiActivity : AdActivity() {
         }
 
         mAdapter?.run {
-            addItemViewDelegate(object : ItemViewDelegate<String>() {
+            addItemViewDelegate(object : ItemViewDelegate<String> {
                 override fun getItemViewLayoutId(): Int {
                     return R.layout.item_kaomoji
                 }

@@ -53,7 +53,7 @@ class MyWorkActivity : BaseActivity() {
 			currentSelect = it
 		}
 		// The container id comes from zone.luo.draw.R, not this module's R.
-		switchFragment(zone.luo.draw.R.id.container, arrayListOf(fragment), fragment)
+		switchFragment(this, zone.luo.draw.R.id.container, arrayListOf(fragment), fragment)
 		findViewById<TextView>(R.id.editTv)?.setOnClickListener {
 			// Page index maps to a creator type in the order 0 emoji mix, 1 emoji, 2 sticker, 3
 			// draw, 4 text; any other index does nothing.

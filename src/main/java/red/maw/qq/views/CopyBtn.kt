@@ -46,7 +46,7 @@ class CopyBtn @JvmOverloads  constructor(
      */
     private fun copy(delayTimeMillis: Long? = 3000) {
         if (!TextUtils.isEmpty(content)) {
-            copyToClipboard(content, context, label)
+            content.copyToClipboard(context, label ?: "clip_text")
             findViewById<ImageView>(R.id.iv_ok)?.visibility = View.VISIBLE
             findViewById<TextView>(R.id.btn_copy)?.visibility = View.INVISIBLE
 

@@ -50,6 +50,7 @@ abstract class StickerSelectListView<T> : LinearLayout {
                     bannerAdManager = BannerAdManager(context,container)
                     bannerAdManager?.initAdManager()
                 }
+                else -> {}
             }
 
         }

@@ -1,17 +1,14 @@
 package red.maw.qq.db
 
-import android.app.Application
 import org.robolectric.RuntimeEnvironment
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 import red.maw.qq.db.beans.MyMakerWorkBean
 import red.maw.qq.helper.EmojiDb
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class UserDBHelperTest {
     private val helper = UserDBHelper(RuntimeEnvironment.getApplication())
 

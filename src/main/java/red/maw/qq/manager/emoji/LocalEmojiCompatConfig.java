@@ -4,8 +4,8 @@ import android.content.Context;
 import android.graphics.Typeface;
 
 import androidx.annotation.NonNull;
-import androidx.emoji.text.EmojiCompat;
-import androidx.emoji.text.MetadataRepo;
+import androidx.emoji2.text.EmojiCompat;
+import androidx.emoji2.text.MetadataRepo;
 
 import com.bumptech.glide.util.Preconditions;
 

@@ -41,7 +41,7 @@ class StickerElementSelectView(val path: String, whenItemClick: ((type: String, 
         get() = 4
     override val itemViewDelegates: ArrayList<ItemViewDelegate<String>>
         get() = arrayListOf(
-                object : ItemViewDelegate<String>() {
+                object : ItemViewDelegate<String> {
                     override fun isForViewType(item: String, position: Int): Boolean = true
 
                     override fun convert(holder: ViewHolder?, item: String, position: Int) {

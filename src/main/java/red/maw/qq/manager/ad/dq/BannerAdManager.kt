@@ -52,7 +52,7 @@ class BannerAdManager(
         // The container is emptied before the request so an old banner is gone while the new one
         // loads.
         bannerAdContainerView.removeAllViews()
-        loadBannerAd(whenLoadSuccess = { ttNativeExpressAd ->
+        loadBannerAd(whenSuccess = { ttNativeExpressAd ->
             run {
                 // It is cleared again on success so the container holds only the newest banner.
                 bannerAdContainerView.removeAllViews()

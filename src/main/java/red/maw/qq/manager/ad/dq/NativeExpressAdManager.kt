@@ -22,9 +22,9 @@ class NativeExpressAdManager(activity: Activity,private val mExpressContainer:Vi
     override fun loadAd() {
         // Failure, success and dislike all clear the container first, so at most one ad view stays
         // in it.
-        loadNativeExpressAd(whenLoadFailed = {
+        loadNativeExpressAd(whenError = {
             mExpressContainer.removeAllViews()
-        }, whenLoadSuccess = { view, ad ->
+        }, whenSuccess = { view, ad ->
             mExpressContainer.removeAllViews()
             mExpressContainer.addView(view)
         }, whenDisableClick = {

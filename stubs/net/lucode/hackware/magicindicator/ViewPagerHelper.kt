@@ -1,0 +1,23 @@
+/* Stand-in for MagicIndicator (not served): tab titles in a row with a line under the selected one. */
+package net.lucode.hackware.magicindicator
+
+import androidx.viewpager.widget.ViewPager
+
+object ViewPagerHelper {
+    @JvmStatic
+    fun bind(magicIndicator: MagicIndicator, viewPager: ViewPager) {
+        viewPager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
+            override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
+                magicIndicator.onPageScrolled(position, positionOffset, positionOffsetPixels)
+            }
+
+            override fun onPageSelected(position: Int) {
+                magicIndicator.onPageSelected(position)
+            }
+
+            override fun onPageScrollStateChanged(state: Int) {
+                magicIndicator.onPageScrollStateChanged(state)
+            }
+        })
+    }
+}
