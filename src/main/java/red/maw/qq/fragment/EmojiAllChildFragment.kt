@@ -65,7 +65,7 @@ class EmojiAllChildFragment : Fragment() {
                 override fun getSpanSize(position: Int): Int {
                    // Titles take all 4 spans; with 4 columns, a category of 10 emojis fills 3 rows
                    // under its title.
-                   return if(inflateBeans[position].isEmojiTitle) 4 else 1
+                   return if(inflateBeans[position].isEmojiTitle()) 4 else 1
                 }
             }
         }
@@ -89,7 +89,7 @@ class EmojiAllChildFragment : Fragment() {
         // newInstance.
         val fileName=arguments?.get("name") as String
         BaseApp.cachedThreadPool.execute {
-            val json=getAssetsData(BaseApp.instance as Context,"emoji/$fileName")
+            val json=(BaseApp.instance as Context).getAssetsData("emoji/$fileName")
             // An empty or unreadable asset leaves the page blank instead of reaching Gson.
             if(TextUtils.isEmpty(json)){
                 return@execute
@@ -101,7 +101,7 @@ class EmojiAllChildFragment : Fragment() {
                 if(it!=null){
                     // A title row is inserted before each group, holding the group's emoji, name
                     // and item count.
-                    itemList.add(EmojiAllItem(it.emoji,it.name,null,true,it.datas.size))
+                    itemList.add(EmojiAllItem(it.emoji,it.name,ArrayList(),true,it.datas.size))
                     itemList.addAll(it.datas)
                 }
             }

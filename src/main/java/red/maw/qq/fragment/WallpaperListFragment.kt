@@ -84,8 +84,7 @@ class WallpaperListFragment : ListFragment<MyMakerWorkBean>(), EventInterface {
     }
 
     /**
-     * position is the adapter position captured when the row was bound, and it is passed straight
-     * to notifyItemRemoved.
+     * position is the adapter position captured when the row was bound.
      */
     private fun showDeleteWallpaperDialog(position: Int, path: String) {
         context?.also { contxt ->
@@ -95,11 +94,11 @@ class WallpaperListFragment : ListFragment<MyMakerWorkBean>(), EventInterface {
                 dialogBuilder.dismiss()
             }
             view.findViewById<View>(R.id.tv_confirm).setOnClickListener {
-                // The dialog closes first. The stored work is then deleted by path, and the row is
-                // removed by position.
+                // The dialog closes first. The stored work is then deleted by path, and the list is
+                // read again without it.
                 dialogBuilder.dismiss()
                 userDBHelper.deleteMyWorkByPath(arrayListOf(path))
-                adapter?. notifyItemRemoved(position)
+                loadData()
             }
             dialogBuilder.setView(view)
             dialogBuilder.show()

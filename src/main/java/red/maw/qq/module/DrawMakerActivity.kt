@@ -74,8 +74,7 @@ class DrawMakerActivity : AdActivity() {
 
         fragment = DrawFragment().apply {
             setWhenClearTip {
-                showAlertDialog(
-                    this@DrawMakerActivity,
+                this@DrawMakerActivity.showAlertDialog(
                     "提示",
                     "您确定要清除画布吗？",
                     "取消",
@@ -98,10 +97,10 @@ class DrawMakerActivity : AdActivity() {
      * database row or event is created.
      */
     private fun saveDrawable() {
-        val bitmap = fragment.bitmap
+        val bitmap = fragment.getBitmap()
         if (bitmap != null) {
             saveBitmapToFile(
-                app.myDrawStickerFile, bitmap
+                app.getMyDrawStickerFile(), bitmap
             )?.apply {
                 val filePath = absolutePath
                 // The work is recorded and the event is sent before any navigation, so it happens

@@ -89,7 +89,7 @@ class EmojiMakerActivity : AdActivity() {
                     }
                     R.id.actionClear -> {
                         if ((this@EmojiMakerActivity.findViewById<StickerView>(R.id.stickerView)?.stickerCount ?: 0) > 0) {
-                            showAlertDialog(this@EmojiMakerActivity,
+                            this@EmojiMakerActivity.showAlertDialog(
                                 "提示", "您确定要清除所选的所有元素吗？", "取消", null, "确定"
                             ) {
                                 this@EmojiMakerActivity.findViewById<StickerView>(R.id.stickerView)?.removeAllStickers()
@@ -110,7 +110,7 @@ class EmojiMakerActivity : AdActivity() {
                 val emojiItem = holder?.getView<ImageView>(R.id.emoji_item)
                 Glide.with(this@EmojiMakerActivity)
                     .load(emojiBasePath + item)
-                    .into(emojiItem)
+                    .into(emojiItem!!)
                 // Items whose names start with "shape" are face outlines and replace the
                 // background face; every other name becomes a sticker drawn over the face.
                 if(item?.startsWith(SHAPE) == true) {
@@ -182,7 +182,7 @@ class EmojiMakerActivity : AdActivity() {
         selectFace = name
         // The drawable is set in a callback, so tiles bound before it runs keep the previous face
         // as their background.
-        addImageFromRemote(this, emojiBasePath + name){
+        addImageFromRemote(emojiBasePath + name){
             faceDrawable = BitmapDrawable(it)
         }
         findViewById<ImageView>(R.id.bg_face)?.let {
@@ -193,7 +193,7 @@ class EmojiMakerActivity : AdActivity() {
     }
 
     private fun addStickers(name: String) {
-        addImageFromRemote(this@EmojiMakerActivity, emojiBasePath + name) {
+        addImageFromRemote(emojiBasePath + name) {
             it?.let {
                 // Stickers carry a category tag so a new part replaces the existing one of that
                 // category instead of stacking; a null bitmap adds nothing.
@@ -229,7 +229,7 @@ class EmojiMakerActivity : AdActivity() {
     }
 
     private fun saveSticker() {
-        val file = app.emojiStickerFile
+        val file = app.getEmojiStickerFile()
         findViewById<StickerView>(R.id.stickerView)?.saveSticker(file)
         val path = file.absolutePath
         // The work is recorded and the event sent before navigating, so listeners see the new

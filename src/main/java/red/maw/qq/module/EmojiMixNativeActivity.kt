@@ -124,9 +124,9 @@ class EmojiMixNativeActivity : AdActivity() {
      */
     private fun getMixBean(whenGet: (bean: EmojiDb) -> Unit) {
         findViewById<EmojiMixView>(R.id.emojiMixView)?.getCurrentMixEmoji()?.let {
-            // A mix whose url is this placeholder is never saved, shared or collected, so every
-            // button that goes through here does nothing for it.
-            if (it.url != "R.mipmap.ic_heartbreak") {
+            // While the view shows the no-mix placeholder nothing is saved, shared or collected,
+            // so every button that goes through here does nothing for it.
+            if (findViewById<EmojiMixView>(R.id.emojiMixView)?.getMixUrl() != "R.mipmap.ic_heartbreak") {
                 whenGet.invoke(it)
             }
         }
@@ -137,7 +137,6 @@ class EmojiMixNativeActivity : AdActivity() {
      */
     fun checkMixPermission(path: String) {
         lCheckPermission(
-            this,
             {
                 // A null result from the save is treated as failure and shown as a toast.
                 if (GalleryFileSaver.saveBitmapToGallery(

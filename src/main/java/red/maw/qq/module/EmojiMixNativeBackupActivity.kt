@@ -129,7 +129,7 @@ class EmojiMixNativeBackupActivity : BaseActivity() {
                 // "R.mipmap.ic_heartbreak" is the marker mixEmoji stores when no mix exists; it is
                 // not a URL, so sharing is skipped for it and for the empty start value.
                 if (currentMixUrl.isNotEmpty() && currentMixUrl != "R.mipmap.ic_heartbreak") {
-                    saveAndShare(this@EmojiMixNativeBackupActivity, currentMixUrl)
+                    this@EmojiMixNativeBackupActivity.saveAndShare(currentMixUrl)
                 }
             }
         }
@@ -202,7 +202,7 @@ class EmojiMixNativeBackupActivity : BaseActivity() {
      * share target stay in place.
      */
     private fun mixEmoji(emoji1: String, emoji2: String) {
-        if (!networkIsAvailable(this)) return;
+        if (!networkIsAvailable()) return;
 
         // Orders the pair so the larger string comes first; the lookup then matches both A+B and
         // B+A. With "b" and "a" the query uses ("b", "a") either way.
@@ -211,11 +211,11 @@ class EmojiMixNativeBackupActivity : BaseActivity() {
             if (emoji1 >= emoji2) emoji2 else emoji1
         )
 
-        val item = emojiMixDBHelper.getEmojiMix(assetName2DbName(mixNames[0]), assetName2DbName(mixNames[1]))
+        val item = emojiMixDBHelper.getEmojiMix(mixNames[0].assetName2DbName(), mixNames[1].assetName2DbName())
 
         if (item != null) {
-            currentMixUrl = toRealMixUrl(item.url)
-            showMixEmoji(toRealMixUrl(item.url))
+            currentMixUrl = item.url.toRealMixUrl()
+            showMixEmoji(item.url.toRealMixUrl())
         } else {
             // Sets the marker string checked by the share button, so the local placeholder image
             // is never passed to saveAndShare.

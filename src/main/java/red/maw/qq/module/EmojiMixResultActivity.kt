@@ -60,7 +60,7 @@ class EmojiMixResultActivity : AdActivity() {
                         true
                     }
                     R.id.actionDelete -> {
-                        showAlertDialog(this@EmojiMixResultActivity, "提示", "您确定要取消收藏此作品？", "确定", {
+                        this@EmojiMixResultActivity.showAlertDialog("提示", "您确定要取消收藏此作品？", "确定", {
                             // Runs only when the confirm button is pressed; "取消" passes null so
                             // dismissing does nothing.
                             userDBHelper.unCollectMixEmoji(arrayListOf(url))
@@ -78,9 +78,9 @@ class EmojiMixResultActivity : AdActivity() {
                         // not overwrite each other.
                         FileDownloadManager.downloadFile(this@EmojiMixResultActivity, url, "${System.currentTimeMillis()}.png") { result, path ->
                             if (result) {
-                                checkPermissions(this@EmojiMixResultActivity, path)
+                                this@EmojiMixResultActivity.checkPermissions(path)
                             } else {
-                                showToast(this@EmojiMixResultActivity, "保存失败")
+                                this@EmojiMixResultActivity.showToast("保存失败")
                             }
                         }
                         true
@@ -106,7 +106,7 @@ class EmojiMixResultActivity : AdActivity() {
             if (result) {
                 path?.let { shareSticker(it) }
             } else {
-                showToast(this, "分享失败")
+                showToast("分享失败")
             }
         }
     }

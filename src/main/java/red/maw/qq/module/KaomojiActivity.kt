@@ -132,7 +132,7 @@ class KaomojiActivity : AdActivity() {
                 }
 
                 override fun convert(holder: ViewHolder?, item: String?, position: Int) {
-                    holder?.withView(R.id.kaomojiTv)?.setText(item.toString())
+                    holder?.withView<View>(R.id.kaomojiTv)?.setText(item.toString())
                     holder?.getView<View>(R.id.itemView)?.run {
                         this.setOnClickListener {
                             // The result is set before finish so the caller receives the kaomoji

@@ -55,13 +55,13 @@ class MyWorkActivity : BaseActivity() {
 		// The container id comes from zone.luo.draw.R, not this module's R.
 		switchFragment(this, zone.luo.draw.R.id.container, arrayListOf(fragment), fragment)
 		findViewById<TextView>(R.id.editTv)?.setOnClickListener {
-			// Page index maps to a creator type in the order 0 emoji mix, 1 emoji, 2 sticker, 3
-			// draw, 4 text; any other index does nothing.
+			// Page index maps to a creator type in MyWorkFragment's tab order: 0 emoji mix, 2 emoji,
+			// 3 sticker, 4 draw, 5 text; wallpapers (1) and any other index do nothing.
 			when (currentSelect) {
-				4 -> MyWorksEditActivity.toMyWorksEditActivity(this, 0, STICKER_CREATOR_TYPE_TEXT)
-				3 -> MyWorksEditActivity.toMyWorksEditActivity(this, 0, STICKER_CREATOR_TYPE_DRAW)
-				2 -> MyWorksEditActivity.toMyWorksEditActivity(this, 0, STICKER_CREATOR_TYPE_STICKER)
-				1 -> MyWorksEditActivity.toMyWorksEditActivity(this, 0, STICKER_CREATOR_TYPE_EMOJI)
+				5 -> MyWorksEditActivity.toMyWorksEditActivity(this, 0, STICKER_CREATOR_TYPE_TEXT)
+				4 -> MyWorksEditActivity.toMyWorksEditActivity(this, 0, STICKER_CREATOR_TYPE_DRAW)
+				3 -> MyWorksEditActivity.toMyWorksEditActivity(this, 0, STICKER_CREATOR_TYPE_STICKER)
+				2 -> MyWorksEditActivity.toMyWorksEditActivity(this, 0, STICKER_CREATOR_TYPE_EMOJI)
 				0 -> MyWorksEditActivity.toMyWorksEditActivity(this, 0, STICKER_COLLECTION_TYPE_EMOJIMIX)
 				else -> {
 				}

@@ -31,6 +31,7 @@ import red.maw.qq.events.EventData
 import red.maw.qq.events.EventInterface
 import red.maw.qq.events.EventType
 import red.maw.qq.events.notifyEvent
+import red.maw.qq.helper.EmojiDb
 import red.maw.qq.ext.resetLayout
 import red.maw.qq.ext.showMyStickerDetailDialog
 import red.maw.qq.ext.showMyStickersDeleteConfirmDialog
@@ -79,7 +80,7 @@ class MyWorksEditActivity : AdActivity(),EventInterface {
             // The confirm dialog receives selectAll and the count of checked items; deletion runs
             // only in its callback. The paths to delete are collected when the user confirms, not
             // when the button is tapped.
-            showMyStickersDeleteConfirmDialog(this,selectAll,size){
+            showMyStickersDeleteConfirmDialog(selectAll,size){
                 deleteStickers(getDeleteList())
             }
         }
@@ -89,7 +90,7 @@ class MyWorksEditActivity : AdActivity(),EventInterface {
                 Toast.makeText(this, "请选择", Toast.LENGTH_LONG).show()
                 return@setOnClickListener
             }
-            showMyStickersUnCollectConfirmDialog(this,selectAll,size){
+            showMyStickersUnCollectConfirmDialog(selectAll,size){
                 deleteStickers(getDeleteList())
             }
         }
@@ -154,10 +155,10 @@ class MyWorksEditActivity : AdActivity(),EventInterface {
                             setIsSelectAll(isAllSelect())
                     }
                     holder?.itemView?.setOnClickListener {
-                        showMyStickerDetailDialog(context,bean.imgPath)
+                        context.showMyStickerDetailDialog(bean.imgPath)
                     }
                     holder?.getView<ImageView>(R.id.expandIv)?.setOnClickListener {
-                        showMyStickerDetailDialog(context,bean.imgPath)
+                        context.showMyStickerDetailDialog(bean.imgPath)
                     }
                 }
             }
@@ -241,13 +242,14 @@ class MyWorksEditActivity : AdActivity(),EventInterface {
     }
 
     /**
-     * Items are identified by imgPath, so items sharing a path are removed together.
+     * Works are identified by imgPath and collected mixes by the url they were stored under, so
+     * items sharing one are removed together.
      */
     internal fun getDeleteList(): ArrayList<String>{
         val list=ArrayList<String>()
         for ( bean in inflateBeans){
             if(bean.isSelected)
-                list.add(bean.imgPath)
+                list.add((bean as? EmojiDb)?.url ?: bean.imgPath)
         }
         return list
     }

@@ -65,11 +65,11 @@ class SaveStickerResultActivity : AdActivity() {
             toolbar.setOnMenuItemClickListener { item ->
                 when (item.itemId) {
                     R.id.actionSave -> {
-                        checkPermissions(this, url)
+                        checkPermissions(url)
                         true
                     }
                     R.id.actionDelete -> {
-                        showAlertDialog(this, "提示", "您确定要删除此作品？", "确定", {
+                        showAlertDialog("提示", "您确定要删除此作品？", "确定", {
                             // The row is removed by path, so url must be the same path string the
                             // work was stored under.
                             userDBHelper.deleteMyWorkByPath(arrayListOf(url))
@@ -95,7 +95,7 @@ class SaveStickerResultActivity : AdActivity() {
                         true
                     }
                     R.id.actionShare -> {
-                        shareSticker(this, File(url))
+                        shareSticker(File(url))
                         true
                     }
                     else -> false

@@ -132,7 +132,7 @@ class WallpaperMakerNActivity : AdActivity() {
     private fun addEmojiElement(path: String) {
         // The bitmap loads asynchronously; a null result adds no sticker, so the panel may still
         // list an emoji with no sticker on the canvas.
-        addImageFromRemote(this, path) {
+        addImageFromRemote(path) {
             if (it != null) {
                 findViewById<StickerView>(R.id.wallpaperElementView)?.addSticker(
                     DrawableSticker(

@@ -42,7 +42,7 @@ class WallpaperPreviewActivity : AdActivity() {
             Glide.with(this@WallpaperPreviewActivity).load(path).into(this)
         }
         findViewById<TextView>(R.id.tv_download)?.setOnClickListener {
-            checkPermissions(this, path)
+            checkPermissions(path)
         }
         findViewById<TextView>(R.id.tv_set)?.setOnClickListener {
             WallpaperSetAsDialog(this) { select ->
@@ -64,7 +64,13 @@ class WallpaperPreviewActivity : AdActivity() {
                             }
                         }
                         3 -> {
-                            instance.setBitmap(bitmap)
+                            // Home screen only: the flagged overload leaves the lock screen as it
+                            // is, where the API has it.
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                                instance.setBitmap(bitmap, null, true, WallpaperManager.FLAG_SYSTEM)
+                            } else {
+                                instance.setBitmap(bitmap)
+                            }
                         }
                         4 -> {
                             // The plain setBitmap call sets the system wallpaper first, then the
@@ -78,7 +84,7 @@ class WallpaperPreviewActivity : AdActivity() {
                     }
                     // The toast and the ad run only if no call above threw; any exception is
                     // printed and the user gets no message.
-                    showToast(this@WallpaperPreviewActivity, "设置成功")
+                    this@WallpaperPreviewActivity.showToast("设置成功")
                     initInteractionExpressAdManager()
                 } catch (e: Exception) {
                     e.printStackTrace()

@@ -84,12 +84,12 @@ class EmojiMixView @JvmOverloads constructor(
         }
         findViewById<ImageButton>(R.id.leftDiceIb)?.setOnClickListener {
                 findViewById<ViewPager2>(R.id.emojisSliderL).setCurrentItem(
-                    size.getRandom(), true
+                    getRandom(size), true
                 )
         }
         findViewById<ImageButton>(R.id.rightDiceIb)?.setOnClickListener {
             findViewById<ViewPager2>(R.id.emojisSliderR).setCurrentItem(
-                size.getRandom(), true
+                getRandom(size), true
             )
         }
 
@@ -144,13 +144,13 @@ class EmojiMixView @JvmOverloads constructor(
         }
 
         currentEmoji?.let {
-            val left = adapterData.indexOf(it.emoji1FileName)
-            val right = adapterData.indexOf(currentEmoji!!.emoji2FileName)
+            val left = adapterData.indexOf(it.getEmoji1FileName())
+            val right = adapterData.indexOf(currentEmoji!!.getEmoji2FileName())
             findViewById<ViewPager2>(R.id.emojisSliderL).setCurrentItem(left, true)
             findViewById<ViewPager2>(R.id.emojisSliderR).setCurrentItem(right, true)
         } ?: run {
-            findViewById<ViewPager2>(R.id.emojisSliderL).setCurrentItem(size.getRandom(), true)
-            findViewById<ViewPager2>(R.id.emojisSliderR).setCurrentItem(size.getRandom(), true)
+            findViewById<ViewPager2>(R.id.emojisSliderL).setCurrentItem(getRandom(size), true)
+            findViewById<ViewPager2>(R.id.emojisSliderR).setCurrentItem(getRandom(size), true)
         }
     }
 
@@ -194,8 +194,8 @@ class EmojiMixView @JvmOverloads constructor(
 
     private fun showMixEmoji(url: String) {
         findViewById<AppCompatImageView>(R.id.mixedEmoji)?.apply {
-            showEmojiMixAnim(this, "scaleY", 1F, 300)
-            showEmojiMixAnim(this, "scaleX", 1F, 300)
+            showEmojiMixAnim("scaleY", 1F, 300)
+            showEmojiMixAnim("scaleX", 1F, 300)
             Glide.with(this@EmojiMixView)
                 .load(url)
                 .into(this)
@@ -203,8 +203,8 @@ class EmojiMixView @JvmOverloads constructor(
     }
 
     fun randomEmojiMix() {
-        findViewById<ViewPager2>(R.id.emojisSliderL).setCurrentItem(size.getRandom(), true)
-        findViewById<ViewPager2>(R.id.emojisSliderR).setCurrentItem(size.getRandom(), true)
+        findViewById<ViewPager2>(R.id.emojisSliderL).setCurrentItem(getRandom(size), true)
+        findViewById<ViewPager2>(R.id.emojisSliderR).setCurrentItem(getRandom(size), true)
 
     }
 

@@ -37,10 +37,8 @@ class StickerElementSelectView(val path: String, whenItemClick: ((type: String, 
             }
         }
     }
-    override val gridLayoutSpanCount: Int
-        get() = 4
-    override val itemViewDelegates: ArrayList<ItemViewDelegate<String>>
-        get() = arrayListOf(
+    override fun getGridLayoutSpanCount() = 4
+    override fun getItemViewDelegates(): ArrayList<ItemViewDelegate<String>> = arrayListOf(
                 object : ItemViewDelegate<String> {
                     override fun isForViewType(item: String, position: Int): Boolean = true
 

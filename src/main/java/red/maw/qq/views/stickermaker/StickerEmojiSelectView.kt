@@ -37,10 +37,8 @@ class StickerEmojiSelectView(val type: String, whenItemClick: ((type: String, is
             else -> smileysEmotionList
         }, 5))
     }
-    override val gridLayoutSpanCount: Int
-        get() = 5
-    override val itemViewDelegates: ArrayList<ItemViewDelegate<String>>
-        get() = arrayListOf(
+    override fun getGridLayoutSpanCount() = 5
+    override fun getItemViewDelegates(): ArrayList<ItemViewDelegate<String>> = arrayListOf(
                 object : ItemViewDelegate<String> {
                     override fun isForViewType(item: String, position: Int): Boolean = true
 

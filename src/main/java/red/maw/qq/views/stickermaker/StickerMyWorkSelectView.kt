@@ -89,7 +89,7 @@ class StickerMyWorkSelectView(val type: String, whenItemClick: ((String, Boolean
         val myMakerWorkBeans = userDBHelper.getMyMakerWorkByType(type)
         val datas = ArrayList<MyMakerWorkBean>()
         // The add marker goes in before the saved works, which keeps it at position zero.
-        datas.add(getAddFlagWorkBeanByType(type))
+        datas.add(type.getAddFlagWorkBeanByType())
         datas.addAll(myMakerWorkBeans)
         addInflateData(datas)
     }

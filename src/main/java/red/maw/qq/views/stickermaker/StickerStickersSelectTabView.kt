@@ -6,7 +6,7 @@ import red.maw.qq.views.StickerSelectListTabView
 
 class StickerStickersSelectTabView(whenItemClick: ((String, Boolean,String) -> Unit)?, context: Context) : StickerSelectListTabView(context, 0, whenItemClick) {
 
-    override fun getSelectViews(): ArrayList<View> {
+    override val selectViews: ArrayList<View> get() {
         val views = arrayListOf<View>()
         // These keys must match the branches in StickerStickersSelectView.loadData; an unknown key
         // yields an empty page.
@@ -19,7 +19,7 @@ class StickerStickersSelectTabView(whenItemClick: ((String, Boolean,String) -> U
     /**
      * Labels pair with the view list by index, so both lists must keep the same order and length.
      */
-    override fun getIndicators(): ArrayList<String> {
+    override val indicators: ArrayList<String> get() {
         return arrayListOf("气泡文字", "气泡文字2", "天气", "对话气泡", "文字", "可爱", "像素", "万圣节")
     }
 }

@@ -26,7 +26,7 @@ class StickerStickersSelectView(val type: String, whenItemClick: ((String, Boole
     override fun getItemViewDelegates(): ArrayList<ItemViewDelegate<String>> {
         return arrayListOf(
             object : ItemViewDelegate<String> {
-                override fun convert(holder: ViewHolder?, item: String?, position: Int) {
+                override fun convert(holder: ViewHolder?, item: String, position: Int) {
                     holder?.getView<ImageView>(R.id.elementIv)?.let {
                         // The resolved path is captured once so the click reports the same path
                         // that the image loads from.

@@ -24,12 +24,12 @@ class StickerTextSelectTabView(private val whenEditClick: (() -> Unit)?, whenIte
         }
     }
 
-    override fun getSelectViews(): ArrayList<View> {
+    override val selectViews: ArrayList<View> get() {
         Log.e("whenItemClick","====>"+(whenItemClick == null))
         // A single page holds the user's text works, which pairs with the one indicator label
         // below.
         return arrayListOf(StickerMyWorkSelectView(STICKER_CREATOR_TYPE_TEXT, whenItemClick, context))
     }
 
-    override fun getIndicators(): ArrayList<String> = arrayListOf("我创作的")
+    override val indicators: ArrayList<String> get() = arrayListOf("我创作的")
 }

@@ -2,6 +2,7 @@ package red.maw.qq.views.wallpaper
 
 import android.content.Context
 import android.util.AttributeSet
+import android.view.View
 import android.view.LayoutInflater
 import android.widget.LinearLayout
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -19,17 +20,17 @@ import red.maw.qq.consts.notches
 class NWpmNotchPanel @JvmOverloads constructor(context: Context, attributeSet: AttributeSet? = null, defStyle: Int = 0) :
     LinearLayout(context, attributeSet, defStyle) {
 
+    /**
+     * Declared before init, so the adapter that initAdapter builds is kept; the null check there
+     * only guards against a second build.
+     */
+    private var mAdapter: RecyclerAdapter<Int>? = null
+    private var action: ((Int) -> Unit)? = null
+
     init {
         LayoutInflater.from(context).inflate(R.layout.view_wpm_penal_notch, this)
         initAdapter()
     }
-
-    /**
-     * Declared after init, so the adapter is built inside initAdapter while this property is still
-     * null; the null check there only guards against a second build.
-     */
-    private var mAdapter: RecyclerAdapter<Int>? = null
-    private var action: ((Int) -> Unit)? = null
 
     private fun initAdapter() {
         if (mAdapter == null) {
@@ -45,7 +46,7 @@ class NWpmNotchPanel @JvmOverloads constructor(context: Context, attributeSet: A
 
                     override fun convert(holder: ViewHolder?, item: Int?, position: Int) {
                         item ?: return
-                        holder?.withView(R.id.iv_style)?.setImageResource(item)?.setOnClickListener {
+                        holder?.withView<View>(R.id.iv_style)?.setImageResource(item)?.setOnClickListener {
                             // Reads action at click time, so a handler set by whenClick after
                             // construction still takes effect.
                             action?.invoke(item)
@@ -64,7 +65,7 @@ class NWpmNotchPanel @JvmOverloads constructor(context: Context, attributeSet: A
                         item ?: return
                         // The disabled entry reports the ic_disabled id itself, so the handler
                         // must treat that id as "no notch".
-                        holder?.withView(R.id.root_view)?.setOnClickListener {
+                        holder?.withView<View>(R.id.root_view)?.setOnClickListener {
                             action?.invoke(item)
                         }
                     }

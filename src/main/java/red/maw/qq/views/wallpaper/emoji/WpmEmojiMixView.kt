@@ -27,7 +27,7 @@ class WpmEmojiMixView @JvmOverloads constructor(
         }
         findViewById<Button>(R.id.confirmBtn)?.setOnClickListener {
             // When mixUrl is null, confirm does nothing and the callback is never invoked.
-            findViewById<EmojiMixView>(R.id.emojiMixView)?.mixUrl?.let { mixUrl -> whenConfirmClick(mixUrl) }
+            findViewById<EmojiMixView>(R.id.emojiMixView)?.getMixUrl()?.let { mixUrl -> whenConfirmClick(mixUrl) }
         }
     }
 
