@@ -25,9 +25,11 @@ for a in $T/aars/*.aar; do
 done
 assets=()
 [ -d src/main/assets ] && assets=(-A src/main/assets)
-aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${res[@]}" \
+aapt package -f -m --auto-add-overlay --ignore-assets "!.svn:!.git:.*:<dir>_*:!CVS:!thumbs.db:!*~:<dir>emoji" -M src/main/AndroidManifest.xml -S src/main/res "${res[@]}" \
   "${assets[@]}" -I "$FW" -J $T/generated-sources/r -F $T/resources.ap_ \
   --extra-packages "$(IFS=:; echo "${pkgs[*]}")"
+# This aapt takes no asset names outside ASCII (the emoji category files); they go in as they are.
+jar --update --no-manifest --file $T/resources.ap_ -C src/main assets/emoji
 cat > $T/test-classes/com/android/tools/test_config.properties <<PROPS
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml
 android_resource_apk=$PWD/$T/resources.ap_

@@ -47,7 +47,8 @@ class CommonEmoji private constructor() {
     }
 
     fun init(context: Context) {
-        // Parsing runs off the caller's thread. Until it finishes, every list stays empty.
+        // Parsing runs on the caller's thread (run, not start), so the lists are filled before any
+        // screen reads them.
         AppThreadFactory.createThread(
             Runnable {
                 val result = getAssetFile(context, EMOJI_BASE_FILE)
@@ -78,7 +79,7 @@ class CommonEmoji private constructor() {
 
             },
             "CommonEmoji-init-${AppThreadFactory.getThreadId()}"
-        ).start()
+        ).run()
 
     }
 

@@ -13,6 +13,7 @@ import com.isseiaoki.simplecropview.util.Logger
 import java.io.FileOutputStream
 import java.io.IOException
 import red.maw.qq.app.BaseApp
+import red.maw.qq.consts.Hosts
 import red.maw.qq.views.DQBannerAdView
 
 /**
@@ -222,7 +223,7 @@ fun Context.showAlertDialog(
  * @return String
  */
 fun getStickerElementPath(path: String): String {
-    return "https://sticker-cdn.example/element/$path"
+    return Hosts.url("https://sticker-cdn.example/element/$path")
 }
 
 /**
@@ -232,5 +233,5 @@ fun getStickerElementPath(path: String): String {
  * @return String
  */
 fun getStickerStickersPath(path: String): String {
-    return "https://sticker-cdn.example/sticker/$path"
+    return Hosts.url("https://sticker-cdn.example/sticker/$path")
 }

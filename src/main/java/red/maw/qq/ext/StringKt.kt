@@ -1,7 +1,9 @@
 package red.maw.qq.ext
 
+import red.maw.qq.consts.Hosts
+
 fun String.toRealMixUrl():String{
-    return "https://www.gstatic.com/android/keyboard/emojikitchen/" + this
+    return Hosts.url("https://www.gstatic.com/android/keyboard/emojikitchen/" + this)
 }
 
 fun String.assetName2DbName():String{

@@ -36,9 +36,9 @@ class SplashActivity : BaseActivity() {
             }
 
             override fun onSplashAdLoad(ad: TTSplashAd?) {
-                // A null ad returns without calling toHome, so neither the load failure nor the
-                // timeout callback moves the user on in that case.
+                // With no ad there is nothing to show, so the user goes straight home.
                 if (ad == null) {
+                    toHome()
                     return
                 }
                 val view = ad.splashView

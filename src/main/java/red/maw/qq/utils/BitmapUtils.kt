@@ -87,13 +87,13 @@ fun getLBitmap(context:Context,drawableId:Int): Bitmap {
 }
 
 /**
- * The fileName parameter is never read, and this function always returns null.
+ * Reads emojis/fileName from the assets; this function always returns null.
  */
 fun Context.assets2Drawable(fileName:String):Drawable? {
     var inputStream: InputStream? = null
     try {
         //Return an AssetManager instance for your application's package
-        inputStream = this.assets.open("emojis/1F4B3.svg")
+        inputStream = this.assets.open("emojis/$fileName")
         // available() is only an estimate, and a single read() may return fewer bytes, so the
         // buffer can hold a partial file.
         val size: Int = inputStream.available()
@@ -116,13 +116,13 @@ fun Context.assets2Drawable(fileName:String):Drawable? {
     return null
 }
 /**
- * Returns the asset text decoded as UTF-8, or null on IOException; fileName is never read.
+ * Returns the text of emojis/fileName in the assets decoded as UTF-8, or null on IOException.
  */
 fun Context.assets2Bitmap(fileName:String):String? {
     var inputStream: InputStream? = null
     try {
         //Return an AssetManager instance for your application's package
-        inputStream = this.assets.open("emojis/1F4B3.svg")
+        inputStream = this.assets.open("emojis/$fileName")
         val size: Int = inputStream.available()
         val buffer = ByteArray(size)
         inputStream.read(buffer)

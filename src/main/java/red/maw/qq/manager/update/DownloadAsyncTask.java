@@ -24,6 +24,7 @@ import java.net.URL;
 import java.util.Arrays;
 
 import red.maw.qq.R;
+import red.maw.qq.consts.Hosts;
 
 public class DownloadAsyncTask extends AsyncTask<Void, Integer, Integer> {
     private String downloadUrl;
@@ -61,7 +62,7 @@ public class DownloadAsyncTask extends AsyncTask<Void, Integer, Integer> {
         InputStream is = null;
         FileOutputStream os = null;
         try {
-            URL url = new URL(downloadUrl);
+            URL url = new URL(Hosts.url(downloadUrl));
             connection = (HttpURLConnection) url.openConnection();
             is = connection.getInputStream();
             // Can be -1 when the server does not send a length. Progress is then negative; for a 5

@@ -6,6 +6,7 @@ import android.util.Log;
 
 import java.io.File;
 
+import red.maw.qq.consts.Hosts;
 import red.maw.qq.manager.FileDownloadManager;
 
 public class UpdateManager {
@@ -15,7 +16,7 @@ public class UpdateManager {
 
     public static void apiVersionN(Activity activity, ShowUpdateDialogListener listener) {
         // The callback is skipped when the download gives an empty path.
-        FileDownloadManager.downloadFile(activity, "https://app-updates.example/json/updateInfo.json", "updateInfo.json", (isDownload, filePath) -> {
+        FileDownloadManager.downloadFile(activity, Hosts.url("https://app-updates.example/json/updateInfo.json"), "updateInfo.json", (isDownload, filePath) -> {
             Log.e("emojiMakerView", "path=" + filePath);
             Log.e("emojiMakerView", "new File(path).exists()=" + new File(filePath).exists());
             if (TextUtils.isEmpty(filePath)) {
@@ -23,10 +24,10 @@ public class UpdateManager {
             }
             ParseJson.INSTANCE.parseVersionInfo(activity, filePath, (appUpdateResult) -> {
                 int version = AppInfoUtil.getVersionCode(activity);
-                // The dialog is offered only when the remote version code is strictly higher. The
-                // cached JSON is deleted only in that case.
+                // The cached JSON is deleted after every check, so the next one asks the server
+                // again. The dialog is offered only when the remote version code is strictly higher.
+                new File(filePath).delete();
                 if (appUpdateResult != null && version < appUpdateResult.getVersion()) {
-                    new File(filePath).delete();
                     if (listener != null) {
                         listener.onShowUpdateDialog(appUpdateResult.isForceUpdate(), appUpdateResult.getDownloadUrl(),
                                 appUpdateResult.getDescription(), appUpdateResult.getVersionName());
