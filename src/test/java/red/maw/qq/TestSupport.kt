@@ -1,0 +1,47 @@
+package red.maw.qq
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.view.MotionEvent
+import android.view.View
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowDialog
+import android.app.AlertDialog as PlatformAlertDialog
+import androidx.appcompat.app.AlertDialog
+
+/** Runs the main looper until done() holds; background work (pool threads, OkHttp, Glide) posts back to it. */
+fun waitFor(timeoutMillis: Long = 10_000, done: () -> Boolean) {
+    val end = System.currentTimeMillis() + timeoutMillis
+    while (true) {
+        shadowOf(Looper.getMainLooper()).idle()
+        if (done()) return
+        check(System.currentTimeMillis() < end) { "timed out" }
+        Thread.sleep(20)
+    }
+}
+
+fun <T : Activity> launch(type: Class<T>, intent: Intent? = null): ActivityController<T> =
+    Robolectric.buildActivity(type, intent).setup().also { shadowOf(Looper.getMainLooper()).idle() }
+
+/** Presses the positive button of the AlertDialog on show (AppCompat's or the platform's). */
+fun pressLatestDialogButton(which: Int) {
+    when (val dialog = ShadowDialog.getLatestDialog()) {
+        is AlertDialog -> dialog.getButton(which).performClick()
+        is PlatformAlertDialog -> dialog.getButton(which).performClick()
+        else -> error("no alert dialog: $dialog")
+    }
+    shadowOf(Looper.getMainLooper()).idle()
+}
+
+/** A finger stroke from (x0, y0) to (x1, y1) on the view. */
+fun View.stroke(x0: Float, y0: Float, x1: Float, y1: Float) {
+    val time = System.currentTimeMillis()
+    dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x0, y0, 0))
+    for (i in 1..10) {
+        dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_MOVE, x0 + (x1 - x0) * i / 10, y0 + (y1 - y0) * i / 10, 0))
+    }
+    dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_UP, x1, y1, 0))
+}

@@ -1,0 +1,40 @@
+package red.maw.qq.app
+
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import red.maw.qq.consts.EMOJI_MIX_DB_NAME
+import red.maw.qq.db.EmojiMixDBHelper
+import red.maw.qq.helper.EmojiDb
+import red.maw.qq.manager.SPUtil
+
+@RunWith(RobolectricTestRunner::class)
+class BaseAppTest {
+    private val app = RuntimeEnvironment.getApplication() as BaseApp
+
+    @Test
+    fun firstStartCopiesTheBundledMixDatabaseAndALaterStartKeepsIt() {
+        assertNotNull(EmojiMixDBHelper(app).getEmojiMix("u1f602", "u1f600"))
+
+        EmojiMixDBHelper(app).addEmojiMix(EmojiDb("u9", "u8", "kept.png"))
+        app.onCreate()
+        assertEquals("kept.png", EmojiMixDBHelper(app).getEmojiMix("u9", "u8")?.url)
+        assertTrue(app.getDatabasePath(EMOJI_MIX_DB_NAME).exists())
+    }
+
+    @Test
+    fun agreementAndPermissionFlagsAreStored() {
+        assertTrue(SPUtil.showHomeAgreementDialog())
+        SPUtil.setHomeAgreementDialog()
+        assertFalse(SPUtil.showHomeAgreementDialog())
+
+        assertTrue(SPUtil.showPermissionDialog())
+        SPUtil.setShowPermissionDialog()
+        assertFalse(SPUtil.showPermissionDialog())
+    }
+}

@@ -1,0 +1,88 @@
+package red.maw.qq.module
+
+import android.Manifest
+import android.view.View
+import android.widget.TextView
+import androidx.fragment.app.DialogFragment
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLog
+import org.robolectric.shadows.ShadowToast
+import red.maw.qq.R
+import red.maw.qq.launch
+import red.maw.qq.manager.SPUtil
+import red.maw.qq.waitFor
+import standin.HostServer
+import java.io.File
+import java.nio.file.Files
+
+@RunWith(RobolectricTestRunner::class)
+class StartTest {
+    private val app = RuntimeEnvironment.getApplication()
+
+    @Test
+    fun splashGoesHomeWhenNoAdIsServed() {
+        val splash = launch(SplashActivity::class.java).get()
+        waitFor { shadowOf(app).peekNextStartedActivity() != null }
+        assertEquals(MainActivity::class.java.name, shadowOf(app).nextStartedActivity.component?.className)
+        assertTrue(splash.isFinishing)
+    }
+
+    @Test
+    fun agreeingIsStoredAndTheDialogDoesNotShowAgain() {
+        launch(MainActivity::class.java)
+        val dialog = ShadowDialog.getLatestDialog()
+        assertTrue(dialog.isShowing)
+        dialog.findViewById<View>(R.id.agreeBtn).performClick()
+        assertFalse(SPUtil.showHomeAgreementDialog())
+
+        ShadowDialog.reset()
+        launch(MainActivity::class.java)
+        assertNull(ShadowDialog.getLatestDialog())
+    }
+
+    @Test
+    fun decliningTheAgreementLeaves() {
+        val main = launch(MainActivity::class.java).get()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.notAgreeBtn).performClick()
+        assertTrue(main.isFinishing)
+        assertTrue(SPUtil.showHomeAgreementDialog())
+    }
+
+    @Test
+    fun updateCheckShowsANewerVersionAndAsksTheServerEachTime() {
+        SPUtil.setHomeAgreementDialog()
+        val data = Files.createTempDirectory("hosts").toFile()
+        val json = File(data, "json/updateInfo.json").apply { parentFile.mkdirs() }
+        File(data, "apk").mkdirs()
+        HostServer.DATA.resolve("apk/qq.apk").copyTo(File(data, "apk/qq.apk"))
+        HostServer(data).use {
+            json.writeText("""{"version":1,"versionName":"1.0","isForceUpdate":false,"downloadUrl":"https://app-updates.example/apk/qq.apk","description":"same"}""")
+            val first = launch(MainActivity::class.java).get()
+            // The check logs the downloaded path on the main thread, then parses and deletes it.
+            val cached = File(app.filesDir, "DQDQ/updateInfo.json")
+            waitFor { ShadowLog.getLogsForTag("emojiMakerView").any { it.msg.startsWith("path=") } && !cached.exists() }
+            assertNull(first.supportFragmentManager.findFragmentByTag("UPDATE"))
+
+            json.writeText("""{"version":2,"versionName":"1.1","isForceUpdate":false,"downloadUrl":"https://app-updates.example/apk/qq.apk","description":"a\\nb"}""")
+            val second = launch(MainActivity::class.java).get()
+            waitFor { second.supportFragmentManager.findFragmentByTag("UPDATE") != null }
+            val dialog = (second.supportFragmentManager.findFragmentByTag("UPDATE") as DialogFragment).requireDialog()
+            assertEquals("最新版本：1.1", dialog.findViewById<TextView>(R.id.version_update_code).text.toString())
+            assertEquals("a\nb", dialog.findViewById<TextView>(R.id.version_update_content).text.toString())
+            assertEquals(View.VISIBLE, dialog.findViewById<View>(R.id.version_update_no_btn).visibility)
+
+            shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
+            dialog.findViewById<View>(R.id.version_update_yes_btn).performClick()
+            waitFor { ShadowToast.getTextOfLatestToast() == "下载失败" }
+        }
+    }
+}
