@@ -9,14 +9,18 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
+import java.time.Duration
 import android.app.AlertDialog as PlatformAlertDialog
 import androidx.appcompat.app.AlertDialog
 
-/** Runs the main looper until done() holds; background work (pool threads, OkHttp, Glide) posts back to it. */
+/**
+ * Runs the main looper, its clock moving on with real time (animations, frames), until done()
+ * holds; background work (pool threads, OkHttp, Glide) posts back to it.
+ */
 fun waitFor(timeoutMillis: Long = 10_000, done: () -> Boolean) {
     val end = System.currentTimeMillis() + timeoutMillis
     while (true) {
-        shadowOf(Looper.getMainLooper()).idle()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
         if (done()) return
         check(System.currentTimeMillis() < end) { "timed out" }
         Thread.sleep(20)
