@@ -40,6 +40,10 @@ fun pressLatestDialogButton(which: Int) {
     shadowOf(Looper.getMainLooper()).idle()
 }
 
+/** The views of the type inside this one, depth first. */
+fun <T : View> View.descendants(type: Class<T>): List<T> = listOfNotNull(type.takeIf { it.isInstance(this) }?.cast(this)) +
+    ((this as? android.view.ViewGroup)?.let { group -> (0 until group.childCount).flatMap { group.getChildAt(it).descendants(type) } } ?: emptyList())
+
 /** A finger stroke from (x0, y0) to (x1, y1) on the view. */
 fun View.stroke(x0: Float, y0: Float, x1: Float, y1: Float) {
     val time = System.currentTimeMillis()
