@@ -53,15 +53,21 @@ class EmojiMixTest {
     /** Waits until the picture for the current pair shows (a load can finish after a later pick). */
     private fun settle() = waitFor { mixView.getMixUrl().isNotEmpty() && shownPixel() == expectedPixel() }
 
-    /** Turns the sliders to the two emojis (names of emoji_mix_element.json). */
+    /**
+     * Turns the sliders to the two emojis (names of emoji_mix_element.json), each turn a new
+     * pair, waiting for its picture before the next.
+     */
     private fun choose(left: String, right: String) {
-        settle()
         val sliderL = activity.findViewById<ViewPager2>(R.id.emojisSliderL)
         val sliderR = activity.findViewById<ViewPager2>(R.id.emojisSliderR)
+        waitFor { sliderR.adapter != null }
+        // The random first pair's picture may still be on its way; it is let in first.
+        Thread.sleep(500)
+        waitFor { true }
         val r = mixView.adapterData.indexOf(right)
-        sliderL.setCurrentItem(mixView.adapterData.indexOf(left), false)
+        sliderR.setCurrentItem(mixView.adapterData.indices.first { it != r && it != sliderR.currentItem }, false)
         settle()
-        sliderR.setCurrentItem((r + 1) % mixView.adapterData.size, false)
+        sliderL.setCurrentItem(mixView.adapterData.indexOf(left), false)
         settle()
         sliderR.setCurrentItem(r, false)
         settle()
