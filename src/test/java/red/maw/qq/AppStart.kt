@@ -14,20 +14,23 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
+import standin.HostServer
 import java.io.File
 import java.time.Duration
 
 /**
- * The start command (README): starts the app as Android would, the Application first, then the
- * manifest's MAIN/LAUNCHER activity, follows the activities that the app's own callbacks start,
- * prints the one in front with its texts and saves its window as target/start.png.
+ * The start command (README): with the stand-in hosts up, starts the app as Android would, the
+ * Application first, then the manifest's MAIN/LAUNCHER activity, follows the activities that the
+ * app's own callbacks start, prints the one in front with its texts and those of the dialogs over
+ * it, and saves its window as target/start.png.
  * Not a test: surefire runs it only when named (-Dtest=AppStart).
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class AppStart {
     @Test
-    fun start() {
+    fun start() = HostServer(HostServer.DATA).use {
         val app = RuntimeEnvironment.getApplication()
         var intent = app.packageManager.getLaunchIntentForPackage(app.packageName)
         var front: Activity? = null
@@ -39,6 +42,10 @@ class AppStart {
         val root = front!!.window.decorView
         println("In front: ${front.javaClass.name}")
         texts(root).forEach { println("  $it") }
+        ShadowDialog.getShownDialogs().filter { it.isShowing }.forEach { dialog ->
+            println("Dialog:")
+            texts(dialog.window!!.decorView).forEach { println("  $it") }
+        }
         val bitmap = Bitmap.createBitmap(root.width.coerceAtLeast(1), root.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
         root.draw(Canvas(bitmap))
         File("target/start.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
