@@ -1,7 +1,7 @@
 /*
  * Stand-in for the hosts the app calls (the emoji kitchen's mix pictures, the sticker CDN and the
  * update server): serves the files of a data folder (stubs/standin/data) by path on 127.0.0.1,
- * and points the app's hosts at itself through the red.maw.qq.host property.
+ * and points the app's hosts at itself through the property that red.maw.qq.consts.Hosts reads.
  */
 package standin;
 
@@ -15,10 +15,10 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
 
+import red.maw.qq.consts.Hosts;
+
 public final class HostServer implements Closeable {
     public static final File DATA = new File("stubs/standin/data");
-    private static final String HOST_PROPERTY = "red.maw.qq.host";
-
     private final HttpServer server;
 
     /** Serves dataDir on a free port and sets the host property to it. */
@@ -38,12 +38,12 @@ public final class HostServer implements Closeable {
             exchange.close();
         });
         server.start();
-        System.setProperty(HOST_PROPERTY, "http://127.0.0.1:" + server.getAddress().getPort());
+        System.setProperty(Hosts.PROPERTY, "http://127.0.0.1:" + server.getAddress().getPort());
     }
 
     @Override
     public void close() {
         server.stop(0);
-        System.clearProperty(HOST_PROPERTY);
+        System.clearProperty(Hosts.PROPERTY);
     }
 }

@@ -3,7 +3,6 @@ package com.bytedance.sdk.openadsdk;
 
 public interface TTAdConstant {
     int INTERACTION_TYPE_DOWNLOAD = 4;
-    int HORIZONTAL = 2;
     int VERTICAL = 1;
 
     enum RitScenes {

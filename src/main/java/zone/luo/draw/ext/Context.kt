@@ -9,19 +9,11 @@ val Context.config: Config get() = Config(this)
 class Config(context: Context) {
     private val prefs = context.getSharedPreferences("draw_config", Context.MODE_PRIVATE)
 
-    var brushColor: Int
-        get() = prefs.getInt("brush_color", Color.BLACK)
-        set(value) = prefs.edit().putInt("brush_color", value).apply()
+    val brushColor: Int get() = prefs.getInt("brush_color", Color.BLACK)
 
-    var brushSize: Float
-        get() = prefs.getFloat("brush_size", 40f)
-        set(value) = prefs.edit().putFloat("brush_size", value).apply()
+    val brushSize: Float get() = prefs.getFloat("brush_size", 40f)
 
-    var lastSaveFolder: String
-        get() = prefs.getString("last_save_folder", "") ?: ""
-        set(value) = prefs.edit().putString("last_save_folder", value).apply()
+    val lastSaveFolder: String get() = prefs.getString("last_save_folder", "") ?: ""
 
-    var lastSaveExtension: String
-        get() = prefs.getString("last_save_extension", "png") ?: "png"
-        set(value) = prefs.edit().putString("last_save_extension", value).apply()
+    val lastSaveExtension: String get() = prefs.getString("last_save_extension", "png") ?: "png"
 }
