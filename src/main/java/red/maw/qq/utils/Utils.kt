@@ -3,6 +3,7 @@ package red.maw.qq.utils
 import android.app.Activity
 import android.content.Context
 import android.view.View
+import red.maw.qq.ext.toPixel
 
 object Utils {
     /** Dark status bar text on a light bar when isDark, else light text. */
@@ -17,5 +18,5 @@ object Utils {
     }
 
     @JvmStatic
-    fun dp2px(context: Context, dp: Float): Int = (dp * context.resources.displayMetrics.density + 0.5f).toInt()
+    fun dp2px(context: Context, dp: Float): Int = dp.toPixel(context)
 }
