@@ -97,6 +97,11 @@ class StickerView @JvmOverloads constructor(context: Context, attrs: AttributeSe
         sticker.matrix.postTranslate((width - sticker.width * fit) / 2, (height - sticker.height * fit) / 2)
     }
 
+    /** Stickers added before the view had a size are placed again once it has one. */
+    override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {
+        if (oldw == 0 || oldh == 0) stickers.forEach(::place)
+    }
+
     override fun dispatchDraw(canvas: Canvas) {
         super.dispatchDraw(canvas)
         stickers.forEach { it.draw(canvas) }

@@ -178,7 +178,7 @@ class EmojiMixView @JvmOverloads constructor(
             val second = if (first == emoji1) emoji2 else emoji1
             currentEmoji = emojiMixDBHelper
                 .getEmojiMix(first.assetName2DbName(), second.assetName2DbName())
-            currentEmoji?.let {
+            currentEmoji?.also {
                 currentMixUrl = it.imgPath
                 showMixEmoji(it.imgPath)
                 whenGetResult?.let { r -> r(it) }

@@ -6,6 +6,7 @@ import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.Color
 import android.view.View
+import androidx.viewpager2.widget.ViewPager2
 import com.xiaopo.flying.sticker.StickerView
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -26,6 +27,7 @@ import red.maw.qq.descendants
 import red.maw.qq.ext.toRealMixUrl
 import red.maw.qq.launch
 import red.maw.qq.views.ColorSelectView
+import red.maw.qq.views.EmojiMixView
 import red.maw.qq.views.wallpaper.WpmEmojiPanel
 import red.maw.qq.waitFor
 import standin.HostServer
@@ -42,20 +44,42 @@ class WallpaperTest {
 
     private fun WallpaperMakerNActivity.canvas() = findViewById<StickerView>(R.id.wallpaperElementView)
 
-    private fun WallpaperMakerNActivity.addEmoji(): WpmEmojiPanel {
+    /** Opens the maker, which puts one random mix on its canvas at the start. */
+    private fun open(): WallpaperMakerNActivity = launch(WallpaperMakerNActivity::class.java).get().also { maker ->
+        waitFor { maker.canvas().stickerCount == 1 }
+    }
+
+    /** Adds 😂 + 😀 through the emoji tab's add tile, the picker's mixer and its "确定". */
+    private fun WallpaperMakerNActivity.addEmojiMix() {
+        findViewById<View>(R.id.btn_emoji).performClick()
         val panel = window.decorView.descendants(WpmEmojiPanel::class.java).single()
+        waitFor { panel.findViewById<View>(R.id.emojiAddImg) != null }
+        panel.findViewById<View>(R.id.emojiAddImg).performClick()
+        val picker = ShadowDialog.getLatestDialog().window!!.decorView
+        waitFor { picker.descendants(EmojiMixView::class.java).isNotEmpty() }
+        val mixView = picker.descendants(EmojiMixView::class.java).single()
+        val sliderL = mixView.findViewById<ViewPager2>(R.id.emojisSliderL)
+        val sliderR = mixView.findViewById<ViewPager2>(R.id.emojisSliderR)
+        waitFor { sliderR.adapter != null }
+        // The random first pair is let settle, then each slider is turned to a new item.
+        Thread.sleep(500)
+        waitFor { true }
+        val right = mixView.adapterData.indexOf("1f600.svg")
+        sliderR.setCurrentItem(mixView.adapterData.indices.first { it != right && it != sliderR.currentItem }, false)
+        sliderL.setCurrentItem(mixView.adapterData.indexOf("1f602.svg"), false)
+        sliderR.setCurrentItem(right, false)
+        assertEquals("20201001/u1f602/u1f602_u1f600.png".toRealMixUrl(), mixView.getMixUrl())
         val before = canvas().stickerCount
-        panel.addEmoji("20201001/u1f602/u1f602_u1f600.png".toRealMixUrl())
+        picker.findViewById<View>(R.id.confirmBtn).performClick()
         waitFor { canvas().stickerCount == before + 1 }
-        return panel
     }
 
     @Test
-    fun aGradientWithAnEmojiIsPreviewedSavedAndRecorded() {
-        val maker = launch(WallpaperMakerNActivity::class.java).get()
+    fun aGradientWithAPickedMixIsPreviewedSavedAndRecorded() {
+        val maker = open()
         maker.findViewById<ColorSelectView>(R.id.colorSelectView1).setMyColor(Color.RED, true)
         maker.findViewById<ColorSelectView>(R.id.colorSelectView2).setMyColor(Color.BLUE, true)
-        maker.addEmoji()
+        maker.addEmojiMix()
         maker.findViewById<View>(R.id.btn_preview).performClick()
 
         val preview = shadowOf(maker).nextStartedActivityForResult
@@ -72,8 +96,8 @@ class WallpaperTest {
 
     @Test
     fun removingAnEmojiOnTheCanvasRemovesItFromThePanel() {
-        val maker = launch(WallpaperMakerNActivity::class.java).get()
-        val panel = maker.addEmoji()
+        val maker = open()
+        val panel = maker.window.decorView.descendants(WpmEmojiPanel::class.java).single()
         val list = panel.descendants(androidx.recyclerview.widget.RecyclerView::class.java).single()
         assertEquals(2, list.adapter!!.itemCount)
         // A tap on the selected sticker's delete handle (its top-left corner) removes it.

@@ -1,6 +1,7 @@
 package red.maw.qq.views.wallpaper
 
 import android.content.Context
+import android.database.DatabaseUtils
 import android.graphics.drawable.Drawable
 import android.util.AttributeSet
 import android.view.LayoutInflater
@@ -108,9 +109,9 @@ class WpmPanel @JvmOverloads constructor(
     }
 
     fun initEmoji(): WpmPanel {
-        // Picks a random mix id from 0 until 22513 assuming getRandom's bound is exclusive; if no
-        // record is found, no emoji is added.
-        emojiMixDBHelper.getEmojiMixById(getRandom(22513))?.apply {
+        // Picks a random mix id from 1 to the table's row count; if no record is found, no emoji is
+        // added.
+        emojiMixDBHelper.getEmojiMixById(getRandom(DatabaseUtils.queryNumEntries(emojiMixDBHelper.readableDatabase, emojiMixDBHelper.TABLE_MY_STICKER).toInt()) + 1)?.apply {
             val url = imgPath
             emojiPanel?.addEmoji(url)
         }
