@@ -5,30 +5,41 @@ import android.content.Context
 import android.view.Gravity
 import android.view.View
 import android.widget.FrameLayout
+import android.widget.HorizontalScrollView
 import android.widget.LinearLayout
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView
 
-/** The adapter's title views share a row evenly; its indicator lies over the row. */
-class CommonNavigator(context: Context?) : FrameLayout(context!!) {
+/**
+ * The adapter's title views keep their own widths in a row that scrolls sideways and share any
+ * room left over; its indicator lies over the row, and a selected title is scrolled into view.
+ */
+class CommonNavigator(context: Context?) : HorizontalScrollView(context!!) {
 
     private val titleRow = LinearLayout(context).apply { gravity = Gravity.CENTER_VERTICAL }
+    private val content = FrameLayout(context!!)
     private var indicator: IPagerIndicator? = null
     private var titles: List<View> = emptyList()
     private var selected = 0
     private var offset = 0f
 
+    init {
+        isFillViewport = true
+        isHorizontalScrollBarEnabled = false
+        addView(content, LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT))
+    }
+
     var adapter: CommonNavigatorAdapter? = null
         set(value) {
             field = value
-            removeAllViews()
+            content.removeAllViews()
             titleRow.removeAllViews()
-            addView(titleRow, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT))
+            content.addView(titleRow, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT))
             titles = (0 until (value?.getCount() ?: 0)).map { value!!.getTitleView(context, it) as View }
-            titles.forEach { titleRow.addView(it, LinearLayout.LayoutParams(0, LayoutParams.MATCH_PARENT, 1f)) }
+            titles.forEach { titleRow.addView(it, LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT, 1f)) }
             indicator = value?.getIndicator(context)
-            (indicator as? View)?.let { addView(it, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT)) }
+            (indicator as? View)?.let { content.addView(it, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT)) }
             onPageSelected(selected)
         }
 
@@ -44,6 +55,7 @@ class CommonNavigator(context: Context?) : FrameLayout(context!!) {
             else (title as IPagerTitleView).onDeselected(i, titles.size)
         }
         onPageScrolled(position, 0f)
+        titles.getOrNull(position)?.let { smoothScrollTo(it.left + it.width / 2 - width / 2, 0) }
     }
 
     override fun onLayout(changed: Boolean, left: Int, top: Int, right: Int, bottom: Int) {

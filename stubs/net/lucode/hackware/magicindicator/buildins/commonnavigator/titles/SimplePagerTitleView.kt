@@ -6,7 +6,7 @@ import android.view.Gravity
 import androidx.appcompat.widget.AppCompatTextView
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView
 
-/** A title in normalColor, or selectedColor while its page is selected. */
+/** A title, 5dp clear at each side, in normalColor, or selectedColor while its page is selected. */
 open class SimplePagerTitleView(context: Context?) : AppCompatTextView(context!!), IPagerTitleView {
     var normalColor = 0
     var selectedColor = 0
@@ -14,6 +14,8 @@ open class SimplePagerTitleView(context: Context?) : AppCompatTextView(context!!
     init {
         gravity = Gravity.CENTER
         setSingleLine()
+        val padding = (5 * resources.displayMetrics.density).toInt()
+        setPadding(padding, 0, padding, 0)
     }
 
     override fun onSelected(index: Int, totalCount: Int) = setTextColor(selectedColor)
