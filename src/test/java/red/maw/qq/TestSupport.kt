@@ -12,6 +12,8 @@ import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
 import android.app.AlertDialog as PlatformAlertDialog
 import androidx.appcompat.app.AlertDialog
+import androidx.viewpager2.widget.ViewPager2
+import red.maw.qq.views.EmojiMixView
 
 /**
  * Runs the main looper, its clock moving on with real time (animations, frames), until done()
@@ -52,4 +54,24 @@ fun View.stroke(x0: Float, y0: Float, x1: Float, y1: Float) {
         dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_MOVE, x0 + (x1 - x0) * i / 10, y0 + (y1 - y0) * i / 10, 0))
     }
     dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_UP, x1, y1, 0))
+}
+
+/**
+ * Turns the mixer's sliders to the two emojis (names of emoji_mix_element.json), each turn a new
+ * pair, with settle() after each turn.
+ */
+fun EmojiMixView.turnTo(left: String, right: String, settle: () -> Unit = {}) {
+    val sliderL = findViewById<ViewPager2>(R.id.emojisSliderL)
+    val sliderR = findViewById<ViewPager2>(R.id.emojisSliderR)
+    waitFor { sliderR.adapter != null }
+    // The random first pair's picture may still be on its way; it is let in first.
+    Thread.sleep(500)
+    waitFor { true }
+    val r = adapterData.indexOf(right)
+    sliderR.setCurrentItem(adapterData.indices.first { it != r && it != sliderR.currentItem }, false)
+    settle()
+    sliderL.setCurrentItem(adapterData.indexOf(left), false)
+    settle()
+    sliderR.setCurrentItem(r, false)
+    settle()
 }

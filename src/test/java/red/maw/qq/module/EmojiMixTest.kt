@@ -6,7 +6,6 @@ import android.graphics.drawable.BitmapDrawable
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageView
-import androidx.viewpager2.widget.ViewPager2
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -22,6 +21,7 @@ import org.robolectric.shadows.ShadowToast
 import red.maw.qq.R
 import red.maw.qq.consts.userDBHelper
 import red.maw.qq.launch
+import red.maw.qq.turnTo
 import red.maw.qq.views.EmojiMixView
 import red.maw.qq.waitFor
 import standin.HostServer
@@ -53,25 +53,8 @@ class EmojiMixTest {
     /** Waits until the picture for the current pair shows (a load can finish after a later pick). */
     private fun settle() = waitFor { mixView.getMixUrl().isNotEmpty() && shownPixel() == expectedPixel() }
 
-    /**
-     * Turns the sliders to the two emojis (names of emoji_mix_element.json), each turn a new
-     * pair, waiting for its picture before the next.
-     */
-    private fun choose(left: String, right: String) {
-        val sliderL = activity.findViewById<ViewPager2>(R.id.emojisSliderL)
-        val sliderR = activity.findViewById<ViewPager2>(R.id.emojisSliderR)
-        waitFor { sliderR.adapter != null }
-        // The random first pair's picture may still be on its way; it is let in first.
-        Thread.sleep(500)
-        waitFor { true }
-        val r = mixView.adapterData.indexOf(right)
-        sliderR.setCurrentItem(mixView.adapterData.indices.first { it != r && it != sliderR.currentItem }, false)
-        settle()
-        sliderL.setCurrentItem(mixView.adapterData.indexOf(left), false)
-        settle()
-        sliderR.setCurrentItem(r, false)
-        settle()
-    }
+    /** Turns the sliders to the two emojis, waiting for each pair's picture before the next. */
+    private fun choose(left: String, right: String) = mixView.turnTo(left, right, ::settle)
 
     private fun collectText() = activity.findViewById<TextView>(R.id.tv_collect).text.toString()
 

@@ -6,7 +6,6 @@ import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.Color
 import android.view.View
-import androidx.viewpager2.widget.ViewPager2
 import com.xiaopo.flying.sticker.StickerView
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -26,6 +25,7 @@ import red.maw.qq.db.WALLPAPER_CREATOR_TYPE
 import red.maw.qq.descendants
 import red.maw.qq.ext.toRealMixUrl
 import red.maw.qq.launch
+import red.maw.qq.turnTo
 import red.maw.qq.views.ColorSelectView
 import red.maw.qq.views.EmojiMixView
 import red.maw.qq.views.wallpaper.WpmEmojiPanel
@@ -58,16 +58,7 @@ class WallpaperTest {
         val picker = ShadowDialog.getLatestDialog().window!!.decorView
         waitFor { picker.descendants(EmojiMixView::class.java).isNotEmpty() }
         val mixView = picker.descendants(EmojiMixView::class.java).single()
-        val sliderL = mixView.findViewById<ViewPager2>(R.id.emojisSliderL)
-        val sliderR = mixView.findViewById<ViewPager2>(R.id.emojisSliderR)
-        waitFor { sliderR.adapter != null }
-        // The random first pair is let settle, then each slider is turned to a new item.
-        Thread.sleep(500)
-        waitFor { true }
-        val right = mixView.adapterData.indexOf("1f600.svg")
-        sliderR.setCurrentItem(mixView.adapterData.indices.first { it != right && it != sliderR.currentItem }, false)
-        sliderL.setCurrentItem(mixView.adapterData.indexOf("1f602.svg"), false)
-        sliderR.setCurrentItem(right, false)
+        mixView.turnTo("1f602.svg", "1f600.svg")
         assertEquals("20201001/u1f602/u1f602_u1f600.png".toRealMixUrl(), mixView.getMixUrl())
         val before = canvas().stickerCount
         picker.findViewById<View>(R.id.confirmBtn).performClick()
