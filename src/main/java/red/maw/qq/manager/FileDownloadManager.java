@@ -102,7 +102,10 @@ public class FileDownloadManager {
                     destDir.mkdirs();
                 }
                 File file1 = new File(destDir, saveName);
-                String path = writeFile(response.body(), file1);
+                // An error status such as 404 brings no file: it is closed and retried like a
+                // failed write.
+                if (!response.isSuccessful()) response.close();
+                String path = response.isSuccessful() ? writeFile(response.body(), file1) : null;
                 Log.e("emojiMakerView", "Download onResponse =" + path);
                 if (TextUtils.isEmpty(path)) {
                     retry(parentPath, activity, url, fileName, downloadListener);

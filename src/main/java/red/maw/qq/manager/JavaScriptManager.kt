@@ -94,6 +94,8 @@ class JavaScriptManager(val context: Activity) {
             }
             return 1
         } catch (e: Exception) {
+            e.printStackTrace()
+            showToast("分享失败")
         }
         return 0
     }

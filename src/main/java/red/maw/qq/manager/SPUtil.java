@@ -333,17 +333,16 @@ public class SPUtil {
     }
 
     /**
-     * The main game level is written directly because setLevelIdiom only raises it. The setters
-     * for the other levels store 1 only when the current value is 1 or less.
+     * The levels are written directly because their setters only raise them.
      */
     public static void clearGameInfo() {
         try {
             saveInt(1,chengyuXiaoLevel);
+            saveInt(1,chengyuCaiLevel);
+            saveInt(1,chengyuCaiSubLevel+1);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        setCaiLevelIdiom(1);
-        setCaiSubLevelIdiom(1,1);
     }
 
 

@@ -2,14 +2,16 @@ package red.maw.qq.manager
 
 import java.util.Timer
 import java.util.TimerTask
+import java.util.UUID
+import java.util.concurrent.ConcurrentHashMap
 
 import kotlin.LazyThreadSafetyMode
 
 class TimerManager {
     /**
-     * HashMap without locking, while cancelTimer is also called from timer threads.
+     * A concurrent map, since cancelTimer is also called from timer threads.
      */
-    private val counterTimers = hashMapOf<String, Timer>()
+    private val counterTimers = ConcurrentHashMap<String, Timer>()
 
     enum class TimerType {
         TIMEOUT,
@@ -80,23 +82,22 @@ class TimerManager {
     }
 
     fun setTimeout(delayInMillis: Long?, func: () -> Unit): String {
-        // Millisecond tags can repeat; two timers started in the same millisecond share a tag and
-        // the earlier Timer is no longer reachable from the map.
-        val timerTag = System.currentTimeMillis().toString()
+        // A random tag per timer, so two timers started in the same millisecond keep their own.
+        val timerTag = UUID.randomUUID().toString()
         counterTimers[timerTag] = CounterTimer(timerTag).setTimeout(delayInMillis, func)
         printLog()
         return timerTag
     }
 
     fun setInterval(periodMillis: Long, func: () -> Unit): String {
-        val timerTag = System.currentTimeMillis().toString()
+        val timerTag = UUID.randomUUID().toString()
         counterTimers[timerTag] = CounterTimer(timerTag).setInterval(periodMillis, func)
         printLog()
         return timerTag
     }
 
     fun startCounter(totalCount: Int = 60,func: (counter: Int) -> Unit): String {
-        val timerTag = System.currentTimeMillis().toString()
+        val timerTag = UUID.randomUUID().toString()
         counterTimers[timerTag] = CounterTimer(timerTag,totalCount).startCounter(func)
         printLog()
         return timerTag

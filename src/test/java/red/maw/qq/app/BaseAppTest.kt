@@ -37,4 +37,13 @@ class BaseAppTest {
         SPUtil.setShowPermissionDialog()
         assertFalse(SPUtil.showPermissionDialog())
     }
+
+    @Test
+    fun clearingTheGameSetsEveryLevelBackToOne() {
+        SPUtil.setLevelIdiom(3)
+        SPUtil.setCaiLevelIdiom(3)
+        SPUtil.setCaiSubLevelIdiom(1, 3)
+        SPUtil.clearGameInfo()
+        assertEquals(listOf(1, 1, 1), listOf(SPUtil.getLevelIdiom(), SPUtil.getCaiLevelIdiom(), SPUtil.getCaiSubLevelIdiom(1)))
+    }
 }

@@ -26,6 +26,7 @@ import red.maw.qq.views.EmojiMixView
 import red.maw.qq.waitFor
 import standin.HostServer
 import java.io.File
+import java.nio.file.Files
 
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -94,5 +95,15 @@ class EmojiMixTest {
         System.setProperty("red.maw.qq.host", closed)
         activity.findViewById<View>(R.id.saveBtn).performClick()
         waitFor { ShadowToast.getTextOfLatestToast() == "保存失败" }
+    }
+
+    @Test
+    fun anErrorStatusIsNoSave() {
+        choose("1f60d.svg", "1f62d.svg")
+        hosts.close()
+        HostServer(Files.createTempDirectory("empty").toFile()).use {
+            activity.findViewById<View>(R.id.saveBtn).performClick()
+            waitFor { ShadowToast.getTextOfLatestToast() == "保存失败" }
+        }
     }
 }

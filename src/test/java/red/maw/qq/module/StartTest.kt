@@ -1,7 +1,10 @@
 package red.maw.qq.module
 
 import android.Manifest
+import android.os.Bundle
+import android.os.Looper
 import android.view.View
+import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import org.junit.Assert.assertEquals
@@ -19,6 +22,8 @@ import org.robolectric.shadows.ShadowToast
 import red.maw.qq.R
 import red.maw.qq.launch
 import red.maw.qq.manager.SPUtil
+import red.maw.qq.manager.ad.dq.v2.NativeExpressAdManagerV2
+import red.maw.qq.manager.update.UpdateDialog
 import red.maw.qq.waitFor
 import standin.HostServer
 import java.io.File
@@ -84,5 +89,52 @@ class StartTest {
             dialog.findViewById<View>(R.id.version_update_yes_btn).performClick()
             waitFor { ShadowToast.getTextOfLatestToast() == "下载失败" }
         }
+    }
+
+    @Test
+    fun aBrokenUpdateFileIsDroppedWithoutACrash() {
+        SPUtil.setHomeAgreementDialog()
+        val data = Files.createTempDirectory("hosts").toFile()
+        File(data, "json/updateInfo.json").apply { parentFile.mkdirs() }.writeText("{broken")
+        // Records what would take the process down in place of the crash reporter's handler.
+        val crashes = mutableListOf<Throwable>()
+        val reporter = Thread.getDefaultUncaughtExceptionHandler()
+        Thread.setDefaultUncaughtExceptionHandler { _, e -> crashes += e }
+        try {
+            HostServer(data).use {
+                ShadowLog.clear()
+                launch(MainActivity::class.java)
+                val cached = File(app.filesDir, "DQDQ/updateInfo.json")
+                waitFor { ShadowLog.getLogsForTag("emojiMakerView").any { it.msg.startsWith("path=") } && !cached.exists() }
+            }
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(reporter)
+        }
+        assertEquals(emptyList<Throwable>(), crashes)
+    }
+
+    @Test
+    fun anUpdateDialogKeepsItsOwnVersionWhenItsScreenIsRecreated() {
+        fun bundle(version: String) = Bundle().apply {
+            putString(UpdateDialog.INTENT_VERSIONNAME, version)
+            putString(UpdateDialog.INTENT_UPDATECONTENT, "")
+        }
+        val screen = launch(AboutActivity::class.java)
+        UpdateDialog.getInstant(bundle("1.1")).show(screen.get().supportFragmentManager, "UPDATE")
+        shadowOf(Looper.getMainLooper()).idle()
+        UpdateDialog.getInstant(bundle("1.2"))
+        screen.recreate()
+        shadowOf(Looper.getMainLooper()).idle()
+        val dialog = (screen.get().supportFragmentManager.findFragmentByTag("UPDATE") as DialogFragment).requireDialog()
+        assertEquals("最新版本：1.1", dialog.findViewById<TextView>(R.id.version_update_code).text.toString())
+    }
+
+    @Test
+    fun aNewScreenGetsItsOwnNativeAdManager() {
+        val first = launch(AboutActivity::class.java).get()
+        NativeExpressAdManagerV2.getInstance(first, FrameLayout(first))
+        val second = launch(AboutActivity::class.java).get()
+        val container = FrameLayout(second)
+        assertEquals(container, NativeExpressAdManagerV2.getInstance(second, container).mExpressContainer)
     }
 }

@@ -65,8 +65,10 @@ public class LocalEmojiCompatConfig extends EmojiCompat.Config {
                 File fontFile = BaseApp.Companion.getInstance().getFontFile();
                 // The same file supplies both the typeface and the metadata stream, so it has to
                 // be a font that carries EmojiCompat metadata.
-                MetadataRepo metadataRepo = MetadataRepo.create(Typeface.createFromFile(fontFile), new FileInputStream(fontFile));
-                mLoaderCallback.onLoaded(metadataRepo);
+                try (FileInputStream fontStream = new FileInputStream(fontFile)) {
+                    MetadataRepo metadataRepo = MetadataRepo.create(Typeface.createFromFile(fontFile), fontStream);
+                    mLoaderCallback.onLoaded(metadataRepo);
+                }
             } catch (Throwable throwable) {
                 mLoaderCallback.onFailed(throwable);
             }

@@ -52,11 +52,12 @@ class LPermission constructor(private val mContext:AppCompatActivity) {
                 }
             }
             // Only permissions not yet granted are requested. If every one is already held,
-            // onGrant runs without a system dialog.
+            // onGrant runs without a system dialog and the fragment is removed at once.
             if (list.isNotEmpty()){
                 fragment.requestPermissions(list.toTypedArray(),CODE_REQUEST)
             }else{
                 mPermissionCallback?.onGrant()
+                mContext.supportFragmentManager.beginTransaction().remove(fragment).commitAllowingStateLoss()
             }
         }
     }

@@ -43,7 +43,7 @@ fun AppCompatActivity.lCheckPermission(whenGrant:()->Unit, vararg permissions:St
 fun AppCompatActivity.showPermissionDeniedDialog(){
     val dialog=AlertDialog.Builder(this)
         .setTitle("此功能需要授权")
-        .setMessage("请跳转到\n${Html.fromHtml(" <b>设置 > 应用程序 > ${resources.getString(R.string.app_name)} > 权限</b>")}\n授权后再使用该功能")
+        .setMessage(Html.fromHtml("请跳转到<br> <b>设置 > 应用程序 > ${resources.getString(R.string.app_name)} > 权限</b><br>授权后再使用该功能"))
         .setNegativeButton("取消"){ di, i ->
             di.dismiss()
         }

@@ -8,7 +8,6 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
-import android.os.Environment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Toast;
@@ -29,16 +28,19 @@ import red.maw.qq.consts.Hosts;
 public class DownloadAsyncTask extends AsyncTask<Void, Integer, Integer> {
     private String downloadUrl;
     /**
-     * Fixed path on shared storage; each download overwrites the same APK file.
+     * Fixed path in the app's own files, which no other app can write between the signature check
+     * and the install; each download overwrites the same APK file.
      */
-    private static final String FILE_PATH = Environment.getExternalStorageDirectory() + "/DouQu/";
-    private static final String FILE_NAME = FILE_PATH + "DouQingDouQu.apk";
+    private final String FILE_PATH;
+    private final String FILE_NAME;
     private CommonProgressDialog pBar;
     private Activity activity;
 
     public DownloadAsyncTask(Activity activity, String downloadUrl) {
         this.activity = activity;
         this.downloadUrl = downloadUrl;
+        FILE_PATH = activity.getFilesDir() + "/DouQu/";
+        FILE_NAME = FILE_PATH + "DouQingDouQu.apk";
         this.pBar = new CommonProgressDialog(activity);
         pBar.setCanceledOnTouchOutside(false);
         pBar.setTitle("正在下载");
@@ -65,8 +67,8 @@ public class DownloadAsyncTask extends AsyncTask<Void, Integer, Integer> {
             URL url = new URL(Hosts.url(downloadUrl));
             connection = (HttpURLConnection) url.openConnection();
             is = connection.getInputStream();
-            // Can be -1 when the server does not send a length. Progress is then negative; for a 5
-            // MB file at 2.5 MB it would be 50.
+            // Can be -1 when the server does not send a length; progress is then not published.
+            // For a 5 MB file at 2.5 MB it is 50.
             long length = connection.getContentLength();
             File saveFile = new File(FILE_PATH);
             if (!saveFile.exists()) {
@@ -81,7 +83,8 @@ public class DownloadAsyncTask extends AsyncTask<Void, Integer, Integer> {
             while ((len = is.read(buf)) != -1) {
                 os.write(buf, 0, len);
                 total += len;
-                publishProgress((int) (((float) total / length) * 100));
+                if (length > 0)
+                    publishProgress((int) (((float) total / length) * 100));
             }
             os.flush();
             // The stream is closed here so the signature check reads a complete file; os is then

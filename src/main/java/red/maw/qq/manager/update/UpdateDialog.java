@@ -15,14 +15,14 @@ import red.maw.qq.R;
 public class UpdateDialog extends DialogFragment {
 
     /**
-     * The fields are static, so every instance shares the values of the latest getInstant call,
-     * and they are not rebuilt from the arguments after the process is recreated.
+     * Each dialog reads these from its own arguments, which also come back after the process is
+     * recreated.
      */
-    private static String loadUrl;
-    private static String versionName;
-    private static String updateContent;
-    private static String updateTime;
-    private static boolean isForcus;
+    private String loadUrl;
+    private String versionName;
+    private String updateContent;
+    private String updateTime;
+    private boolean isForcus;
 
     /**
      * 对外的Bundle Key
@@ -39,18 +39,8 @@ public class UpdateDialog extends DialogFragment {
 
     private View view;
 
-    /**
-     * A null bundle leaves the earlier static values in place.
-     */
     public static UpdateDialog getInstant(@Nullable Bundle bundle) {
         UpdateDialog dialog = new UpdateDialog();
-        if (bundle != null) {
-            loadUrl = bundle.getString(INTENT_LOADURL);
-            versionName = bundle.getString(INTENT_VERSIONNAME);
-            updateContent = bundle.getString(INTENT_UPDATECONTENT);
-            updateTime = bundle.getString(INTENT_UPDATETIME);
-            isForcus = bundle.getBoolean(INTENT_ISFORCUS);
-        }
         dialog.setArguments(bundle);
         return dialog;
     }
@@ -63,6 +53,14 @@ public class UpdateDialog extends DialogFragment {
     @NonNull
     @Override
     public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
+        Bundle bundle = getArguments();
+        if (bundle != null) {
+            loadUrl = bundle.getString(INTENT_LOADURL);
+            versionName = bundle.getString(INTENT_VERSIONNAME);
+            updateContent = bundle.getString(INTENT_UPDATECONTENT);
+            updateTime = bundle.getString(INTENT_UPDATETIME);
+            isForcus = bundle.getBoolean(INTENT_ISFORCUS);
+        }
         Dialog dialog = new Dialog(getActivity(), R.style.DialogStyle);
         view = getActivity().getLayoutInflater().inflate(R.layout.dialog_update, null);
         dialog.setContentView(view);

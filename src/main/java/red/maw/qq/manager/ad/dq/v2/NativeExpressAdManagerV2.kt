@@ -79,7 +79,9 @@ class NativeExpressAdManagerV2(
                 if (ads == null || ads.size == 0) {
                     return
                 }
-                // Only the first ad is used, matching setAdCount(1). Each load replaces mTTAd.
+                // Only the first ad is used, matching setAdCount(1). Each load replaces mTTAd and
+                // destroys the one before.
+                mTTAd?.destroy()
                 mTTAd = ads[0]
                 mTTAd?.run {
                     setExpressInteractionListener(object : TTNativeExpressAd.AdInteractionListener {
@@ -137,7 +139,7 @@ class NativeExpressAdManagerV2(
     }
 
     /**
-     * Releases only the most recently loaded ad.
+     * Releases the most recently loaded ad; earlier ones were released as they were replaced.
      */
     fun destroy(){
         mTTAd?.run {
@@ -149,9 +151,9 @@ class NativeExpressAdManagerV2(
         private var instance2: NativeExpressAdManagerV2? = null
 
         /**
-         * The first call fixes the activity and container. Later calls return that instance and
-         * ignore their arguments.
+         * Later calls with the same activity and container return the same instance; another
+         * activity or container gets a new one, which replaces the kept instance.
          */
-        fun getInstance(activity: Activity, mExpressContainer: ViewGroup) = instance2 ?: NativeExpressAdManagerV2(activity, mExpressContainer).also { instance2=it }
+        fun getInstance(activity: Activity, mExpressContainer: ViewGroup) = instance2?.takeIf { it.activity == activity && it.mExpressContainer == mExpressContainer } ?: NativeExpressAdManagerV2(activity, mExpressContainer).also { instance2=it }
     }
 }
