@@ -54,6 +54,8 @@ abstract class ListFragment<T> : Fragment() {
         // With no attached activity no ad manager is built, and onDestroy's destroy call is then
         // skipped.
         activity?.also {
+            // A recreated view gets a new manager, so the one before is released first.
+            bannerAdManager?.destroy()
             bannerAdManager = BannerAdManager(it, viewGroup).apply {
                 initAdManager()
             }

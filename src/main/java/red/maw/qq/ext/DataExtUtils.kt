@@ -71,18 +71,18 @@ fun Context.parseStringListFromAsset(
  * @param fileName String  文件名
  * @param assetsList ArrayList<T>
  */
-fun <T> Activity.parseListFromAsset(
+inline fun <reified T> Activity.parseListFromAsset(
     fileName: String,
     assetsList: ArrayList<T>,
-    whenGet: (assetsList: ArrayList<T>) -> Unit,
+    crossinline whenGet: (assetsList: ArrayList<T>) -> Unit,
 ) {
     BaseApp.cachedThreadPool.execute {
         val json = getAssetsData(fileName)
         if (TextUtils.isEmpty(json))
             return@execute
         val gson = Gson()
-        // T is erased here, so Gson builds a generic structure rather than T instances.
-        val objectType = object : TypeToken<T>() {}.type
+        // T is reified, so Gson builds a list of T instances.
+        val objectType = object : TypeToken<ArrayList<T>>() {}.type
         // The caller's list is cleared and refilled off the UI thread; only the callback is posted
         // back.
         assetsList.run {
@@ -105,8 +105,8 @@ fun Context.copyDB() {
     run {
         val startTime = System.currentTimeMillis()
         Logger.e("我开始复制了~  开始时间：$startTime")
-        // The database file is overwritten on every call; a copy that fails partway is only
-        // logged, leaving a partial file.
+        // The database file is overwritten on every call; a copy that fails partway is logged
+        // and its partial file deleted, so the next start copies again.
         val dbFile = this.applicationContext.getDatabasePath("EmojiMix.db")
         dbFile.parentFile?.mkdirs()
 
@@ -124,6 +124,7 @@ fun Context.copyDB() {
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
+                dbFile.delete()
             }
 
         }

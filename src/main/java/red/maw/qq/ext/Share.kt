@@ -57,6 +57,8 @@ fun Context.shareSticker(shareFile: File): Int {
         if (shareIntent.resolveActivity(packageManager) != null) startActivity(openforchose)
         return 1
     } catch (e: java.lang.Exception) {
+        e.printStackTrace()
+        showToast("分享失败")
     }
 
 

@@ -50,8 +50,8 @@ abstract class ChildBaseFragment<T> : Fragment() {
             else -> GridLayoutManager(context, getGridLayoutSpanCount()).apply {
                 spanSizeLookup = object : GridLayoutManager.SpanSizeLookup(){
                     override fun getSpanSize(position: Int): Int {
-                       // Every item takes the full span count, so each item fills a whole row.
-                       return getGridLayoutSpanCount()
+                       // Every item takes one span, so a row holds getGridLayoutSpanCount() items.
+                       return 1
                     }
                 }
             }

@@ -29,6 +29,7 @@ class EmojiAllChildFragment : Fragment() {
 
     fun initBannerAdManager(viewGroup: ViewGroup) {
         activity?.let {
+            bannerAdManager?.destroy()
             bannerAdManager = BannerAdManager(
                 it,
                 viewGroup
@@ -105,14 +106,13 @@ class EmojiAllChildFragment : Fragment() {
                     itemList.addAll(it.datas)
                 }
             }
-            // The list is filled on the worker thread while the adapter still reports the old
-            // contents until the UI thread notifies.
-            inflateBeans.run {
-                clear()
-                addAll(itemList)
-            }
-            // If the activity is gone, the notify is skipped and nothing is shown.
+            // The list is filled on the UI thread with the notify, so the adapter and the span
+            // lookup never read it while it changes. If the activity is gone, nothing is shown.
             activity?.runOnUiThread {
+                inflateBeans.run {
+                    clear()
+                    addAll(itemList)
+                }
                 mAdapter?.notifyDataSetChanged()
             }
         }

@@ -67,8 +67,7 @@ class MyWorksEditActivity : AdActivity(),EventInterface {
         }
         initRecycleView()
         selectAllView?.setOnClickListener {
-            // This toggles from the selectAll field, not from the checkboxes. After checking items
-            // one by one, the first tap on the header may select all instead of clearing.
+            // This toggles from the selectAll field, which the checkboxes keep up to date.
             setInflateBeansSelect(!selectAll)
         }
         deleteView?.setOnClickListener {
@@ -147,12 +146,10 @@ class MyWorksEditActivity : AdActivity(),EventInterface {
                         // Only this row is redrawn; the position is the one captured when the row
                         // was bound.
                         mAdapter?.notifyItemChanged(position)
-                        // Only a newly selected item can complete the whole selection
-                        if (bean.isSelected)
-                            // The selectAll field is left untouched here, so the next select-all
-                            // tap still uses its last value; only the header icon and text are
-                            // updated.
-                            setIsSelectAll(isAllSelect())
+                        // The selectAll field, the header icon and its text follow the boxes both
+                        // ways, so the next select-all tap does what the header says.
+                        selectAll = isAllSelect()
+                        setIsSelectAll(selectAll)
                     }
                     holder?.itemView?.setOnClickListener {
                         context.showMyStickerDetailDialog(bean.imgPath)

@@ -82,12 +82,13 @@ class WallpaperPreviewActivity : AdActivity() {
                         }
                         else -> {}
                     }
-                    // The toast and the ad run only if no call above threw; any exception is
-                    // printed and the user gets no message.
+                    // The toast and the ad run only if no call above threw; an exception is
+                    // printed and the user is told it failed.
                     this@WallpaperPreviewActivity.showToast("设置成功")
                     initInteractionExpressAdManager()
                 } catch (e: Exception) {
                     e.printStackTrace()
+                    this@WallpaperPreviewActivity.showToast("设置失败")
                 }
             }.show()
         }

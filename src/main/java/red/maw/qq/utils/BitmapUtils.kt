@@ -25,12 +25,11 @@ fun saveBitmapToFile(file:File, bmp: Bitmap?):File? {
     if (bmp != null) {
         try {
             //压缩文件
-            val fos = FileOutputStream(file)
-            // PNG is lossless, so the quality value of 100 has no effect on the output.
-            bmp.compress(Bitmap.CompressFormat.PNG, 100, fos)
-            fos.flush()
-            // If compress or flush throws, this close is skipped and the stream stays open.
-            fos.close()
+            FileOutputStream(file).use { fos ->
+                // PNG is lossless, so the quality value of 100 has no effect on the output.
+                bmp.compress(Bitmap.CompressFormat.PNG, 100, fos)
+                fos.flush()
+            }
         } catch (e: Exception) {
             e.printStackTrace()
             return null

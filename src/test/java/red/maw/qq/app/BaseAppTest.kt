@@ -8,10 +8,15 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import red.maw.qq.bean.EmojiAllItem
 import red.maw.qq.consts.EMOJI_MIX_DB_NAME
 import red.maw.qq.db.EmojiMixDBHelper
+import red.maw.qq.ext.parseListFromAsset
 import red.maw.qq.helper.EmojiDb
+import red.maw.qq.launch
 import red.maw.qq.manager.SPUtil
+import red.maw.qq.module.AboutActivity
+import red.maw.qq.waitFor
 
 @RunWith(RobolectricTestRunner::class)
 class BaseAppTest {
@@ -45,5 +50,13 @@ class BaseAppTest {
         SPUtil.setCaiSubLevelIdiom(1, 3)
         SPUtil.clearGameInfo()
         assertEquals(listOf(1, 1, 1), listOf(SPUtil.getLevelIdiom(), SPUtil.getCaiLevelIdiom(), SPUtil.getCaiSubLevelIdiom(1)))
+    }
+
+    @Test
+    fun anAssetListIsParsedIntoItsElementType() {
+        var parsed: ArrayList<EmojiAllItem>? = null
+        launch(AboutActivity::class.java).get().parseListFromAsset("emoji/😂Smileys&Emotion.json", ArrayList<EmojiAllItem>()) { parsed = it }
+        waitFor { parsed != null }
+        assertEquals("face-smiling", parsed!!.first().name)
     }
 }

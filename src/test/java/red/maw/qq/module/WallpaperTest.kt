@@ -5,10 +5,12 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.Color
+import android.graphics.drawable.GradientDrawable
 import android.view.View
 import com.xiaopo.flying.sticker.StickerView
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -98,6 +100,32 @@ class WallpaperTest {
         canvas.dispatchTouchEvent(android.view.MotionEvent.obtain(time, time, android.view.MotionEvent.ACTION_DOWN,
             (canvas.width - side) / 2, (canvas.height - side) / 2, 0))
         assertEquals(1, list.adapter!!.itemCount)
+        assertEquals(0, maker.canvas().stickerCount)
+    }
+
+    @Test
+    fun theTwoRoundStylesDrawDifferentGradients() {
+        val maker = open()
+        maker.findViewById<ColorSelectView>(R.id.colorSelectView1).setMyColor(Color.RED, true)
+        maker.findViewById<ColorSelectView>(R.id.colorSelectView2).setMyColor(Color.BLUE, true)
+        val round = maker.findViewById<View>(R.id.iv_circle)
+        round.performClick()
+        val first = (maker.canvas().background as GradientDrawable).colors!!.toList()
+        round.performClick()
+        assertNotEquals(first, (maker.canvas().background as GradientDrawable).colors!!.toList())
+    }
+
+    @Test
+    fun deletingEachEmojiFromThePanelKeepsTheAddTile() {
+        val maker = open()
+        maker.addEmojiMix()
+        val panel = maker.window.decorView.descendants(WpmEmojiPanel::class.java).single()
+        val list = panel.descendants(androidx.recyclerview.widget.RecyclerView::class.java).single()
+        for (left in 2 downTo 1) {
+            waitFor { list.adapter!!.itemCount == left + 1 && list.findViewHolderForAdapterPosition(0)?.itemView?.findViewById<View>(R.id.ivClearImg) != null }
+            list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.ivClearImg).performClick()
+        }
+        waitFor { list.adapter!!.itemCount == 1 && list.findViewHolderForAdapterPosition(0)?.itemView?.findViewById<View>(R.id.emojiAddImg) != null }
         assertEquals(0, maker.canvas().stickerCount)
     }
 

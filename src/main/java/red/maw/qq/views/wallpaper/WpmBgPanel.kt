@@ -168,6 +168,8 @@ class WpmBgPanel @JvmOverloads constructor(context: Context, attributeSet: Attri
                     } else {
                         this.shape = GradientDrawable.OVAL
                         this.gradientType = GradientDrawable.RADIAL_GRADIENT
+                        // The second round style runs the colours from the edge inwards.
+                        if (roundTypeIndex.rem(2) == 1) setColors(color.reversedArray())
                         // Radius set to the screen height in pixels so the radial gradient spans
                         // the whole view.
                         this.gradientRadius = global.screenHeight.toFloat()//半径单位像素

@@ -62,11 +62,12 @@ import red.maw.qq.dialog.WpmEmojiDialog
                             Glide.with(context).load(item).into(this)
                         }
                         holder?.withView<ImageView>(R.id.ivClearImg)?.setOnClickListener {
-                            // Removes by the position bound at convert time; after an earlier
-                            // removal the position can be stale unless the list has been rebound.
-                            imagePaths.removeAt(position)
+                            // Removes at the item's current index, since the position bound at
+                            // convert time is stale after an earlier removal.
+                            val index = imagePaths.indexOf(this@apply)
+                            imagePaths.removeAt(index)
                             whenEmojiRemoveAction?.invoke(this@apply)
-                            notify(position, ACTION_TYPE_DELETE)
+                            notify(index, ACTION_TYPE_DELETE)
                         }
 
                     }
