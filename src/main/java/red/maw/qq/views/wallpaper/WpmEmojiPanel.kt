@@ -62,12 +62,9 @@ import red.maw.qq.dialog.WpmEmojiDialog
                             Glide.with(context).load(item).into(this)
                         }
                         holder?.withView<ImageView>(R.id.ivClearImg)?.setOnClickListener {
-                            // Removes at the item's current index, since the position bound at
-                            // convert time is stale after an earlier removal.
-                            val index = imagePaths.indexOf(this@apply)
-                            imagePaths.removeAt(index)
-                            whenEmojiRemoveAction?.invoke(this@apply)
-                            notify(index, ACTION_TYPE_DELETE)
+                            // Removes by path at the item's current index, since the position
+                            // bound at convert time is stale after an earlier removal.
+                            removeEmoji(this@apply)
                         }
 
                     }
