@@ -9,6 +9,14 @@ import red.maw.qq.adapter.ItemViewDelegate
 import red.maw.qq.adapter.ViewHolder
 import red.maw.qq.app.AdFragment
 import red.maw.qq.consts.userDBHelper
+import red.maw.qq.consts.REQUEST_CODE_MINE_EMOJI_TO_RESULT
+import red.maw.qq.consts.REQUEST_CODE_MINE_PAINT_TO_RESULT
+import red.maw.qq.consts.REQUEST_CODE_MINE_STICKER_TO_RESULT
+import red.maw.qq.consts.REQUEST_CODE_MINE_TEXT_TO_RESULT
+import red.maw.qq.consts.REQUEST_CODE_MINE_TO_EMOJI_MAKER
+import red.maw.qq.consts.REQUEST_CODE_MINE_TO_PAINT_MAKER
+import red.maw.qq.consts.REQUEST_CODE_MINE_TO_STICKER_MAKER
+import red.maw.qq.consts.REQUEST_CODE_MINE_TO_TEXT_MAKER
 import red.maw.qq.db.STICKER_CREATOR_TYPE_DRAW
 import red.maw.qq.db.STICKER_CREATOR_TYPE_EMOJI
 import red.maw.qq.db.STICKER_CREATOR_TYPE_STICKER
@@ -38,13 +46,13 @@ class MyWorkListFragment : AdFragment<MyMakerWorkBean>(), EventInterface {
             // opens no screen.
             activity?.also { nowActivity ->
                 if (type == STICKER_CREATOR_TYPE_EMOJI) {
-                    EmojiMakerActivity.toEmojiMakerActivity(nowActivity, 495)
+                    EmojiMakerActivity.toEmojiMakerActivity(nowActivity, REQUEST_CODE_MINE_TO_EMOJI_MAKER)
                 } else if (type == STICKER_CREATOR_TYPE_STICKER) {
-                    StickerMakerActivity.toStickerMakerActivity(nowActivity, 496)
+                    StickerMakerActivity.toStickerMakerActivity(nowActivity, REQUEST_CODE_MINE_TO_STICKER_MAKER)
                 } else if (type == STICKER_CREATOR_TYPE_DRAW) {
-                    DrawMakerActivity.toDrawMakerActivity(nowActivity, 504)
+                    DrawMakerActivity.toDrawMakerActivity(nowActivity, REQUEST_CODE_MINE_TO_PAINT_MAKER)
                 }else if (type == STICKER_CREATOR_TYPE_TEXT){
-                    TextMakerActivity.toTextMakerActivity(nowActivity, 503)
+                    TextMakerActivity.toTextMakerActivity(nowActivity, REQUEST_CODE_MINE_TO_TEXT_MAKER)
                 }
             }
         }
@@ -125,13 +133,13 @@ class MyWorkListFragment : AdFragment<MyMakerWorkBean>(), EventInterface {
         // Stays 0 for any type outside the four listed ones.
         var requestCode = 0
         if (type == STICKER_CREATOR_TYPE_EMOJI) {
-            requestCode = 502
+            requestCode = REQUEST_CODE_MINE_EMOJI_TO_RESULT
         } else if (type == STICKER_CREATOR_TYPE_STICKER) {
-            requestCode = 501
+            requestCode = REQUEST_CODE_MINE_STICKER_TO_RESULT
         } else if (type == STICKER_CREATOR_TYPE_DRAW) {
-            requestCode = 500
+            requestCode = REQUEST_CODE_MINE_PAINT_TO_RESULT
         }else if (type == STICKER_CREATOR_TYPE_TEXT) {
-            requestCode = 499
+            requestCode = REQUEST_CODE_MINE_TEXT_TO_RESULT
         }
         return requestCode
     }

@@ -12,6 +12,9 @@ import red.maw.qq.consts.MAKER_RESULT_KEY
 import red.maw.qq.consts.app
 import red.maw.qq.consts.global
 import red.maw.qq.consts.userDBHelper
+import red.maw.qq.consts.REQUEST_CODE_MINE_TO_PAINT_MAKER
+import red.maw.qq.consts.REQUEST_CODE_PAINT_MAKER_TO_RESULT
+import red.maw.qq.consts.REQUEST_CODE_STICKER_MAKER_TO_PAINT_STICKER_MAKER
 import red.maw.qq.db.STICKER_CREATOR_TYPE_DRAW
 import red.maw.qq.db.beans.MyMakerWorkBean
 import red.maw.qq.events.EventType
@@ -47,13 +50,12 @@ class DrawMakerActivity : AdActivity() {
         // The request code tells where the drawing was started from and what to do after saving
         val request = intent.getIntExtra("requestCode", 0)
 
-        // 505 means the drawing was opened from the sticker maker, so the saved path goes back as
-        // a result and this screen closes.
-        isFromStickerMaker = request == 505
+        // Opened from the sticker maker, the saved path goes back as a result and this screen
+        // closes.
+        isFromStickerMaker = request == REQUEST_CODE_STICKER_MAKER_TO_PAINT_STICKER_MAKER
 
-        // 504 means it was opened from the mine screen, so saving leads on to the save-result
-        // screen instead.
-        isFromMine = request == 504
+        // Opened from the mine screen, saving leads on to the save-result screen instead.
+        isFromMine = request == REQUEST_CODE_MINE_TO_PAINT_MAKER
 
         supportActionBar?.hide()
 
@@ -112,13 +114,12 @@ class DrawMakerActivity : AdActivity() {
                 if (isFromStickerMaker) {
                     val intent = Intent()
                     intent.putExtra(MAKER_RESULT_KEY, filePath)
-                    // -1 is the value of Activity.RESULT_OK, and the caller reads the file path
-                    // under MAKER_RESULT_KEY.
-                    setResult(-1, intent)
+                    // The caller reads the file path under MAKER_RESULT_KEY.
+                    setResult(Activity.RESULT_OK, intent)
                     finish()
                 } else if (isFromMine) {
                     SaveStickerResultActivity.toSaveStickerResultActivity(
-                        this@DrawMakerActivity, filePath, 498
+                        this@DrawMakerActivity, filePath, REQUEST_CODE_PAINT_MAKER_TO_RESULT
                     )
                 }
             } ?: toast("保存失败")

@@ -28,6 +28,9 @@ import red.maw.qq.consts.app
 import red.maw.qq.consts.global
 import red.maw.qq.consts.userDBHelper
 import red.maw.qq.consts.MAKER_RESULT_KEY
+import red.maw.qq.consts.REQUEST_CODE_EMOJI_MAKER_TO_RESULT
+import red.maw.qq.consts.REQUEST_CODE_HOME_TO_EMOJI_MAKER
+import red.maw.qq.consts.REQUEST_CODE_MINE_TO_EMOJI_MAKER
 import red.maw.qq.db.STICKER_CREATOR_TYPE_EMOJI
 import red.maw.qq.db.beans.MyMakerWorkBean
 import red.maw.qq.events.EventType
@@ -67,11 +70,11 @@ class EmojiMakerActivity : AdActivity() {
             initBannerAdManager(it)
         }
         val requestCode = intent.getIntExtra("REQUEST_CODE", 0)
-        // Only request codes 511 and 495 mark a launch from the home or mine screens; any other
-        // code, including the default 0 when the extra is absent, makes saveSticker return the
-        // path to the caller instead of opening the result screen.
-        isFromHome = requestCode == 511
-        isFromMine = requestCode == 495
+        // Only the home and mine request codes mark a launch from those screens; any other code,
+        // including the default 0 when the extra is absent, makes saveSticker return the path to
+        // the caller instead of opening the result screen.
+        isFromHome = requestCode == REQUEST_CODE_HOME_TO_EMOJI_MAKER
+        isFromMine = requestCode == REQUEST_CODE_MINE_TO_EMOJI_MAKER
         findViewById<View>(R.id.view_temp_status_bar)?.let {
             it.resetLayout(null, global.statusBarHeight)
         }
@@ -239,7 +242,7 @@ class EmojiMakerActivity : AdActivity() {
         // Launched from home or mine, the result screen is shown; otherwise the saved path goes
         // back to the caller under MAKER_RESULT_KEY and this screen closes.
         if (isFromHome || isFromMine) {
-            SaveStickerResultActivity.toSaveStickerResultActivity(this, path, 510)
+            SaveStickerResultActivity.toSaveStickerResultActivity(this, path, REQUEST_CODE_EMOJI_MAKER_TO_RESULT)
         } else {
             val intent = Intent()
             intent.putExtra(MAKER_RESULT_KEY, path)

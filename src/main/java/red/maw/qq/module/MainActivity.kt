@@ -13,6 +13,8 @@ import red.maw.qq.R
 import red.maw.qq.app.AdActivity
 import red.maw.qq.app.CommonWebViewActivity
 import red.maw.qq.consts.global
+import red.maw.qq.consts.REQUEST_CODE_HOME_TO_EMOJI_MAKER
+import red.maw.qq.consts.REQUEST_CODE_HOME_TO_STICKER_MAKER
 import red.maw.qq.ext.resetLayout
 import red.maw.qq.ext.showAlertDialog
 import red.maw.qq.ext.showHomeServiceAndPrivacyDialog
@@ -71,10 +73,10 @@ class MainActivity : AdActivity() {
 					{ finish() })
 		}
 		findViewById<HomeActionView>(R.id.emojiMakerView)?.setOnClickListener {
-			EmojiMakerActivity.toEmojiMakerActivity(this, 511)
+			EmojiMakerActivity.toEmojiMakerActivity(this, REQUEST_CODE_HOME_TO_EMOJI_MAKER)
 		}
 		findViewById<HomeActionView>(R.id.stickerMakerView)?.setOnClickListener {
-			StickerMakerActivity.toStickerMakerActivity(this, 509)
+			StickerMakerActivity.toStickerMakerActivity(this, REQUEST_CODE_HOME_TO_STICKER_MAKER)
 		}
 		findViewById<HomeActionView>(R.id.emojiMixView)?.setOnClickListener { EmojiMixNativeActivity.toEmojiMakerActivity(this) }
 		findViewById<HomeActionView>(R.id.emojiAllView)?.setOnClickListener { EmojiAllActivity.toEmojiAllActivity(this, 0) }

@@ -21,6 +21,10 @@ import red.maw.qq.adapter.ViewHolder
 import red.maw.qq.app.AdActivity
 import red.maw.qq.consts.global
 import red.maw.qq.consts.userDBHelper
+import red.maw.qq.consts.REQUEST_CODE_MINE_TO_EMOJI_MAKER
+import red.maw.qq.consts.REQUEST_CODE_MINE_TO_PAINT_MAKER
+import red.maw.qq.consts.REQUEST_CODE_MINE_TO_STICKER_MAKER
+import red.maw.qq.consts.REQUEST_CODE_MINE_TO_TEXT_MAKER
 import red.maw.qq.db.STICKER_COLLECTION_TYPE_EMOJIMIX
 import red.maw.qq.db.STICKER_CREATOR_TYPE_DRAW
 import red.maw.qq.db.STICKER_CREATOR_TYPE_EMOJI
@@ -287,18 +291,18 @@ class MyWorksEditActivity : AdActivity(),EventInterface {
     private fun createSticker() {
         when(type){
             STICKER_CREATOR_TYPE_EMOJI->{
-                // The request codes 495, 496, 504 and 503 tell the results of the maker screens
+                // The mine screen's request codes tell the results of the maker screens
                 // apart. The emoji-mix screen is started without one.
-                EmojiMakerActivity.toEmojiMakerActivity(this@MyWorksEditActivity, 495)
+                EmojiMakerActivity.toEmojiMakerActivity(this@MyWorksEditActivity, REQUEST_CODE_MINE_TO_EMOJI_MAKER)
             }
             STICKER_CREATOR_TYPE_STICKER->{
-                StickerMakerActivity.toStickerMakerActivity(this@MyWorksEditActivity, 496)
+                StickerMakerActivity.toStickerMakerActivity(this@MyWorksEditActivity, REQUEST_CODE_MINE_TO_STICKER_MAKER)
             }
             STICKER_CREATOR_TYPE_DRAW->{
-                DrawMakerActivity.toDrawMakerActivity(this@MyWorksEditActivity, 504)
+                DrawMakerActivity.toDrawMakerActivity(this@MyWorksEditActivity, REQUEST_CODE_MINE_TO_PAINT_MAKER)
             }
             STICKER_CREATOR_TYPE_TEXT->{
-                TextMakerActivity.toTextMakerActivity(this@MyWorksEditActivity, 503)
+                TextMakerActivity.toTextMakerActivity(this@MyWorksEditActivity, REQUEST_CODE_MINE_TO_TEXT_MAKER)
             }
             STICKER_COLLECTION_TYPE_EMOJIMIX->{
                 EmojiMixActivity.toEmojiMakerActivity(this@MyWorksEditActivity)

@@ -13,6 +13,14 @@ import red.maw.qq.R
 import red.maw.qq.app.AdActivity
 import red.maw.qq.consts.global
 import red.maw.qq.consts.userDBHelper
+import red.maw.qq.consts.REQUEST_CODE_EMOJI_MAKER_TO_RESULT
+import red.maw.qq.consts.REQUEST_CODE_MINE_EMOJI_TO_RESULT
+import red.maw.qq.consts.REQUEST_CODE_MINE_PAINT_TO_RESULT
+import red.maw.qq.consts.REQUEST_CODE_MINE_STICKER_TO_RESULT
+import red.maw.qq.consts.REQUEST_CODE_MINE_TEXT_TO_RESULT
+import red.maw.qq.consts.REQUEST_CODE_PAINT_MAKER_TO_RESULT
+import red.maw.qq.consts.REQUEST_CODE_STICKER_MAKER_TO_RESULT
+import red.maw.qq.consts.REQUEST_CODE_TEXT_MAKER_TO_RESULT
 import red.maw.qq.events.EventType
 import red.maw.qq.events.notifyEvent
 import red.maw.qq.ext.checkPermissions
@@ -73,18 +81,18 @@ class SaveStickerResultActivity : AdActivity() {
                             // The row is removed by path, so url must be the same path string the
                             // work was stored under.
                             userDBHelper.deleteMyWorkByPath(arrayListOf(url))
-                            // Both sets of request codes map onto the same delete events: 508 and
-                            // 501 both mean sticker, 510 and 502 both mean emoji. Any other code
+                            // Both sets of request codes map onto the same delete events: the
+                            // maker's and the mine screen's result codes. Any other code
                             // still deletes the row but sends no event.
                             when (requestCode) {
-                                508 -> notifyEvent(EventType.EVENT_STICKER_DELETE)
-                                510 -> notifyEvent(EventType.EVENT_EMOJI_DELETE)
+                                REQUEST_CODE_STICKER_MAKER_TO_RESULT -> notifyEvent(EventType.EVENT_STICKER_DELETE)
+                                REQUEST_CODE_EMOJI_MAKER_TO_RESULT -> notifyEvent(EventType.EVENT_EMOJI_DELETE)
 
-                                497, 499 -> notifyEvent(EventType.EVENT_TEXT_DELETE)
-                                498, 500 -> notifyEvent(EventType.EVENT_PAINT_DELETE)
+                                REQUEST_CODE_TEXT_MAKER_TO_RESULT, REQUEST_CODE_MINE_TEXT_TO_RESULT -> notifyEvent(EventType.EVENT_TEXT_DELETE)
+                                REQUEST_CODE_PAINT_MAKER_TO_RESULT, REQUEST_CODE_MINE_PAINT_TO_RESULT -> notifyEvent(EventType.EVENT_PAINT_DELETE)
 
-                                501 -> notifyEvent(EventType.EVENT_STICKER_DELETE)
-                                502 -> notifyEvent(EventType.EVENT_EMOJI_DELETE)
+                                REQUEST_CODE_MINE_STICKER_TO_RESULT -> notifyEvent(EventType.EVENT_STICKER_DELETE)
+                                REQUEST_CODE_MINE_EMOJI_TO_RESULT -> notifyEvent(EventType.EVENT_EMOJI_DELETE)
                             }
                             toast("删除成功")
                             // RESULT_OK is set only after a confirmed delete. Leaving by the
