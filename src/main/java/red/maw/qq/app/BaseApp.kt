@@ -21,6 +21,8 @@ import `fun`.douqu.lphoto.utils.LBasePhoto
 
 import red.maw.qq.R
 import red.maw.qq.consts.CommonEmoji
+import red.maw.qq.consts.EMOJI_MIX_DB_NAME
+import red.maw.qq.consts.FONT_NAME
 import red.maw.qq.consts.global
 import red.maw.qq.db.EmojiMixDBHelper
 import red.maw.qq.db.UserDBHelper
@@ -277,7 +279,7 @@ class BaseApp : MultiDexApplication() {
      * Copies the bundled EmojiMix database only on first run; an existing file is never replaced.
      */
     private fun initDB() {
-        val file: File = getDatabasePath("EmojiMix.db")
+        val file: File = getDatabasePath(EMOJI_MIX_DB_NAME)
         if (!file.exists()) {
             copyDB()
         }
@@ -357,7 +359,7 @@ class BaseApp : MultiDexApplication() {
     }
 
     fun getFontFile(): File {
-        return File(PATH_STICKER_BASE, "NotoColorEmojiCompat.ttf")
+        return File(PATH_STICKER_BASE, FONT_NAME)
     }
 
 

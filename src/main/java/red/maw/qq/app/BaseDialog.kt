@@ -2,6 +2,7 @@ package red.maw.qq.app
 
 import android.app.Dialog
 import android.content.DialogInterface
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import android.view.KeyEvent
@@ -30,7 +31,7 @@ abstract class BaseDialog : DialogFragment(), DialogInterface.OnKeyListener {
     var rootView: View? = null
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
-        setStyle(0, R.style.StyleDialogNormal)
+        setStyle(STYLE_NORMAL, R.style.StyleDialogNormal)
         setCancelable(false)
         return super.onCreateDialog(savedInstanceState)
     }
@@ -41,7 +42,7 @@ abstract class BaseDialog : DialogFragment(), DialogInterface.OnKeyListener {
             rootView = inflater.inflate(getLayoutId(), container, false)
             rootView?.setBackgroundResource(R.drawable.bg_white_r8)
             // Transparent window so the rounded white background of rootView shows.
-            dialog?.window?.setBackgroundDrawable(ColorDrawable(0))
+            dialog?.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
             if (onBackPressed()) {
                 dialog?.setOnKeyListener(this)
             }

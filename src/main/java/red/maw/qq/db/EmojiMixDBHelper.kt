@@ -5,13 +5,14 @@ import android.content.Context
 import android.database.sqlite.SQLiteDatabase
 import android.database.sqlite.SQLiteOpenHelper
 
+import red.maw.qq.consts.EMOJI_MIX_DB_NAME
 import red.maw.qq.helper.EmojiDb
 
 /**
  * 表情混合图片数据库
  */
 class EmojiMixDBHelper(context: Context) :
-    SQLiteOpenHelper(context, "EmojiMix.db", null, 3) {
+    SQLiteOpenHelper(context, EMOJI_MIX_DB_NAME, null, 3) {
 
     val TABLE_MY_STICKER: String = "EmojiMix"
     val CREATE_MY_STICKER_TABLE: String = """CREATE TABLE $TABLE_MY_STICKER(

@@ -9,7 +9,7 @@ import java.net.URL
 
 fun Context.networkIsAvailable(): Boolean {
     val connectManager = this.getSystemService(Context.CONNECTIVITY_SERVICE) as? ConnectivityManager
-    return if (Build.VERSION.SDK_INT >= 23) {
+    return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
         // From API 23 a non-null active network is enough; validated internet access is not
         // checked.
         connectManager?.activeNetwork != null

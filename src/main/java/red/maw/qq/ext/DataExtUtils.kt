@@ -13,6 +13,8 @@ import com.isseiaoki.simplecropview.util.Logger
 import java.io.FileOutputStream
 import java.io.IOException
 import red.maw.qq.app.BaseApp
+import red.maw.qq.consts.EMOJI_MIX_DB_NAME
+import red.maw.qq.consts.FONT_NAME
 import red.maw.qq.consts.Hosts
 import red.maw.qq.views.DQBannerAdView
 
@@ -107,14 +109,14 @@ fun Context.copyDB() {
         Logger.e("我开始复制了~  开始时间：$startTime")
         // The database file is overwritten on every call; a copy that fails partway is logged
         // and its partial file deleted, so the next start copies again.
-        val dbFile = this.applicationContext.getDatabasePath("EmojiMix.db")
+        val dbFile = this.applicationContext.getDatabasePath(EMOJI_MIX_DB_NAME)
         dbFile.parentFile?.mkdirs()
 
-        this.applicationContext.assets.open("db/EmojiMix.db").use { i ->
+        this.applicationContext.assets.open("db/$EMOJI_MIX_DB_NAME").use { i ->
             // 分块读取源数据文件并写入数据库路径
             try {
                 FileOutputStream(
-                    this.applicationContext.getDatabasePath("EmojiMix.db")
+                    this.applicationContext.getDatabasePath(EMOJI_MIX_DB_NAME)
                 ).use { o ->
                     val buffer = ByteArray(400000)
                     var readCount = 0 // 读取字节数
@@ -142,8 +144,8 @@ fun Context.copyDB() {
  */
 fun Context.copyFont(copySuccessAction: () -> Unit) {
     BaseApp.cachedThreadPool.execute {
-        val fontFilePath = this.applicationContext.filesDir.path + "/NotoColorEmojiCompat.ttf"
-        this.applicationContext.assets.open("fonts/NotoColorEmojiCompat.ttf").use { i ->
+        val fontFilePath = this.applicationContext.filesDir.path + "/$FONT_NAME"
+        this.applicationContext.assets.open("fonts/$FONT_NAME").use { i ->
             // 分块读取源数据文件并写入字体文件路径
             FileOutputStream(
                 fontFilePath

@@ -77,7 +77,7 @@ fun FragmentActivity.isVisibleNavigationBar(): Boolean {
  * 是否需要权限检查
  * */
 fun needPermission(): Boolean {
-    return Build.VERSION.SDK_INT >= 21
+    return Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP
 }
 
 /**
@@ -176,7 +176,7 @@ fun Context.androidId(): String {
 @SuppressLint("MissingPermission")
 fun Context.imei(): String = try {
     (getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager).let {
-        val imei = if (Build.VERSION.SDK_INT < 26) {
+        val imei = if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             it.deviceId
         } else {
             it.imei

@@ -49,7 +49,7 @@ public class SPUtil {
     public static void saveJson(String json,String key) throws Exception {
         if(canGetContext()){
             Context context = BaseApp.Companion.getInstance();
-            SharedPreferences settings = context.getSharedPreferences(getPacName(context), 0);
+            SharedPreferences settings = context.getSharedPreferences(getPacName(context), Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = settings.edit();
             editor.putString(key,json);
             editor.commit();
@@ -59,7 +59,7 @@ public class SPUtil {
     public static String getJson(String key) throws Exception {
         if(canGetContext()){
             Context context = BaseApp.Companion.getInstance();
-            SharedPreferences settings = context.getSharedPreferences(getPacName(context), 0);
+            SharedPreferences settings = context.getSharedPreferences(getPacName(context), Context.MODE_PRIVATE);
             // A missing key yields "", not null.
             String json = settings.getString(key, "");
             return json;
@@ -71,7 +71,7 @@ public class SPUtil {
     public static void saveInt(int number,String key) throws Exception {
         if(canGetContext()){
             Context context = BaseApp.Companion.getInstance();
-            SharedPreferences settings = context.getSharedPreferences(getPacName(context), 0);
+            SharedPreferences settings = context.getSharedPreferences(getPacName(context), Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = settings.edit();
             editor.putInt(key,number);
             editor.commit();
@@ -81,7 +81,7 @@ public class SPUtil {
     public static int getInt(String key,int defaultNum) throws Exception {
         if(canGetContext()){
             Context context = BaseApp.Companion.getInstance();
-            SharedPreferences settings = context.getSharedPreferences(getPacName(context), 0);
+            SharedPreferences settings = context.getSharedPreferences(getPacName(context), Context.MODE_PRIVATE);
             int number = settings.getInt(key, defaultNum);
             return number;
         }else{
@@ -92,7 +92,7 @@ public class SPUtil {
     public static void saveLong(long number,String key) throws Exception {
         if(canGetContext()){
             Context context = BaseApp.Companion.getInstance();
-            SharedPreferences settings = context.getSharedPreferences(getPacName(context), 0);
+            SharedPreferences settings = context.getSharedPreferences(getPacName(context), Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = settings.edit();
             editor.putLong(key,number);
             editor.commit();
@@ -102,7 +102,7 @@ public class SPUtil {
     public static long getLong(String key,long defaultNum) throws Exception {
         if(canGetContext()){
             Context context = BaseApp.Companion.getInstance();
-            SharedPreferences settings = context.getSharedPreferences(getPacName(context), 0);
+            SharedPreferences settings = context.getSharedPreferences(getPacName(context), Context.MODE_PRIVATE);
             long number = settings.getLong(key, defaultNum);
             return number;
         }else{

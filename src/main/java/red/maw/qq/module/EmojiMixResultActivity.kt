@@ -120,7 +120,7 @@ class EmojiMixResultActivity : AdActivity() {
         if (!shareFile.exists()) return 0
         try {
             val intent = Intent(Intent.ACTION_SEND)
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 val contentUri = FileProvider.getUriForFile(this, "${this.packageName}.fileprovider", shareFile)
                 intent.putExtra(Intent.EXTRA_STREAM, contentUri)
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)

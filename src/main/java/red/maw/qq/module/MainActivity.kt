@@ -39,10 +39,10 @@ class MainActivity : AdActivity() {
 		// UpdateManager invokes it.
 		UpdateManager.apiVersionN(this) { isForce, loadUrl, updateContent, versionName ->
 			val bundle = Bundle().apply {
-				putBoolean("red.maw.qq.INTENT_ISFORCUS", isForce)
-				putString("red.maw.qq.INTENT_LOADURL", loadUrl)
-				putString("red.maw.qq.INTENT_UPDATECONTENT", updateContent)
-				putString("red.maw.qq.INTENT_VERSIONNAME", versionName)
+				putBoolean(UpdateDialog.INTENT_ISFORCUS, isForce)
+				putString(UpdateDialog.INTENT_LOADURL, loadUrl)
+				putString(UpdateDialog.INTENT_UPDATECONTENT, updateContent)
+				putString(UpdateDialog.INTENT_VERSIONNAME, versionName)
 			}
 			val instant = UpdateDialog.getInstant(bundle)
 			// Storage access is needed before the update download starts

@@ -20,10 +20,10 @@ class HomeActionView @JvmOverloads constructor(
             val a: TypedArray? =
                 context.obtainStyledAttributes(it, R.styleable.HomeActionView)
             a?.apply {
-                val descTv = getText(0)
-                val titleTv = getText(3)
-                val iconIv = getDrawable(1)
-                val iconBg = getDrawable(2)
+                val descTv = getText(R.styleable.HomeActionView_homeDesc)
+                val titleTv = getText(R.styleable.HomeActionView_homeTitle)
+                val iconIv = getDrawable(R.styleable.HomeActionView_homeIcon)
+                val iconBg = getDrawable(R.styleable.HomeActionView_homeIconBg)
                 findViewById<TextView>(R.id.titleTv)?.text = titleTv
                 findViewById<TextView>(R.id.descTv)?.text = descTv
                 findViewById<ImageView>(R.id.iconIv)?.setImageDrawable(iconIv)

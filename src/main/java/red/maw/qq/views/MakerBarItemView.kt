@@ -23,9 +23,9 @@ class MakerBarItemView @JvmOverloads constructor(
                 context.obtainStyledAttributes(it, R.styleable.MakerBarItemView)
 
             a?.let {
-                val icon = it.getResourceId(0, R.drawable.img_trans)
-                val title = it.getString(1)
-                val status = it.getInt(2, TYPE_NORMAL)
+                val icon = it.getResourceId(R.styleable.MakerBarItemView_barIcon, R.drawable.img_trans)
+                val title = it.getString(R.styleable.MakerBarItemView_barTitle)
+                val status = it.getInt(R.styleable.MakerBarItemView_barStatus, TYPE_NORMAL)
                 findViewById<ImageView>(R.id.iv)?.setImageResource(icon)
                 findViewById<TextView>(R.id.tv)?.text = title
                 if (status == TYPE_SELECTED) {

@@ -18,7 +18,7 @@ class RatioLayout: FrameLayout {
             : super(context, attributeSet, defStyleAttr) {
             attributeSet?.let {
                 context.obtainStyledAttributes(it, R.styleable.MawRatioView)?.let { arr->
-                    mRatio = arr.getFloat(0,0f)
+                    mRatio = arr.getFloat(R.styleable.MawRatioView_ratio,0f)
                     arr.recycle()
                 }
             }

@@ -75,12 +75,12 @@ class DrawFragment : Fragment(), CanvasListener {
         // view always starts with background 0, pen colour #F57C00, empty save path and extension,
         // and brush size 40, whatever config holds.
         activity?.apply {
-            setBackgroundColor(0)
+            setBackgroundColor(Color.TRANSPARENT)
             setColor(config.brushColor)
             defaultPath = config.lastSaveFolder
             defaultExtension = config.lastSaveExtension
             brushSize = config.brushSize
-            setBackgroundColor(0)
+            setBackgroundColor(Color.TRANSPARENT)
             setColor(Color.parseColor("#F57C00"))
             defaultPath = ""
             defaultExtension = ""

@@ -31,7 +31,7 @@ class LPermission constructor(private val mContext:AppCompatActivity) {
     fun request(callback: PermissionCallback) {
         mPermissionCallback=callback
         // Below API 23, permissions are granted at install time.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             mPermissionCallback?.onGrant()
             return
         }

@@ -5,6 +5,10 @@ import android.content.Context
 import android.util.Log
 import android.view.View
 import red.maw.qq.db.STICKER_CREATOR_TYPE_EMOJI
+import red.maw.qq.ext.EMOJI_TYPE_ACTIVITIES
+import red.maw.qq.ext.EMOJI_TYPE_ANIMALS_NATURE
+import red.maw.qq.ext.EMOJI_TYPE_FOOD_DRINK
+import red.maw.qq.ext.EMOJI_TYPE_SMILEYS_EMOTION
 import red.maw.qq.module.MyWorksEditActivity
 import red.maw.qq.views.StickerSelectListTabView
 
@@ -34,10 +38,10 @@ class StickerEmojiSelectTabView(private val whenEditClick: (() -> Unit)?, whenIt
         get() {
             Log.e("whenItemClick","====>"+(whenItemClick==null))
             return arrayListOf(StickerMyWorkSelectView(STICKER_CREATOR_TYPE_EMOJI, whenItemClick, context),
-                    StickerEmojiSelectView("SMILEYS_EMOTION", whenItemClick, context),
-                    StickerEmojiSelectView("ANIMALS_NATURE", whenItemClick, context),
-                    StickerEmojiSelectView("FOOD_DRINK", whenItemClick, context),
-                    StickerEmojiSelectView("ACTIVITIES", whenItemClick, context))
+                    StickerEmojiSelectView(EMOJI_TYPE_SMILEYS_EMOTION, whenItemClick, context),
+                    StickerEmojiSelectView(EMOJI_TYPE_ANIMALS_NATURE, whenItemClick, context),
+                    StickerEmojiSelectView(EMOJI_TYPE_FOOD_DRINK, whenItemClick, context),
+                    StickerEmojiSelectView(EMOJI_TYPE_ACTIVITIES, whenItemClick, context))
         }
     override val indicators: ArrayList<String>
         get() = arrayListOf("我创作的", "表情","动物&自然", "食物&饮料", "活动")

@@ -13,6 +13,10 @@ import red.maw.qq.consts.animalsNatureList
 import red.maw.qq.consts.app
 import red.maw.qq.consts.foodDrinkList
 import red.maw.qq.consts.smileysEmotionList
+import red.maw.qq.ext.EMOJI_TYPE_ACTIVITIES
+import red.maw.qq.ext.EMOJI_TYPE_ANIMALS_NATURE
+import red.maw.qq.ext.EMOJI_TYPE_FOOD_DRINK
+import red.maw.qq.ext.EMOJI_TYPE_SMILEYS_EMOTION
 import red.maw.qq.ext.bitmap
 import red.maw.qq.utils.saveBitmapToFile
 import red.maw.qq.views.StickerSelectListView
@@ -30,10 +34,10 @@ class StickerEmojiSelectView(val type: String, whenItemClick: ((type: String, is
     private fun loadData() {
         // An unknown group key falls back to the smileys list instead of failing.
         addInflateData(formatStringList(false, when (type) {
-            "SMILEYS_EMOTION" -> smileysEmotionList
-            "ANIMALS_NATURE" -> animalsNatureList
-            "FOOD_DRINK" -> foodDrinkList
-            "ACTIVITIES" -> activitiesList
+            EMOJI_TYPE_SMILEYS_EMOTION -> smileysEmotionList
+            EMOJI_TYPE_ANIMALS_NATURE -> animalsNatureList
+            EMOJI_TYPE_FOOD_DRINK -> foodDrinkList
+            EMOJI_TYPE_ACTIVITIES -> activitiesList
             else -> smileysEmotionList
         }, 5))
     }

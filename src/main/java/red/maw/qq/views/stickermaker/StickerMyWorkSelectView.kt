@@ -10,6 +10,7 @@ import red.maw.qq.adapter.ViewHolder
 import red.maw.qq.consts.ITEM_TYPE_ELEMENT
 import red.maw.qq.consts.userDBHelper
 import red.maw.qq.db.STICKER_CREATOR_TYPE_EMOJI
+import red.maw.qq.db.beans.MY_WORKS_ADD_FLAG
 import red.maw.qq.db.beans.MyMakerWorkBean
 import red.maw.qq.db.beans.getAddFlagWorkBeanByType
 import red.maw.qq.views.StickerSelectListView
@@ -31,7 +32,7 @@ class StickerMyWorkSelectView(val type: String, whenItemClick: ((String, Boolean
                 // Every item except the "ADD" marker uses this delegate; the add delegate below
                 // takes exactly the complement, so each item matches one delegate.
                 override fun isForViewType(item: MyMakerWorkBean?, position: Int): Boolean {
-                    return item?.path != "ADD"
+                    return item?.path != MY_WORKS_ADD_FLAG
                 }
 
                 override fun convert(holder: ViewHolder?, item: MyMakerWorkBean?, position: Int) {
@@ -55,7 +56,7 @@ class StickerMyWorkSelectView(val type: String, whenItemClick: ((String, Boolean
             },
             object : ItemViewDelegate<MyMakerWorkBean> {
                 override fun isForViewType(item: MyMakerWorkBean?, position: Int): Boolean {
-                    return item?.path == "ADD"
+                    return item?.path == MY_WORKS_ADD_FLAG
                 }
 
                 override fun convert(holder: ViewHolder?, item: MyMakerWorkBean?, position: Int) {

@@ -16,6 +16,15 @@ import red.maw.qq.consts.letters
 import red.maw.qq.consts.speechBalloon
 import red.maw.qq.consts.halloween
 import red.maw.qq.consts.weather
+import red.maw.qq.consts.STICKER_TYPE_CUTE
+import red.maw.qq.consts.STICKER_TYPE_HALLOWEEN
+import red.maw.qq.consts.STICKER_TYPE_LETTERS
+import red.maw.qq.consts.STICKER_TYPE_PIXEL
+import red.maw.qq.consts.STICKER_TYPE_SPEECH_BALLOON
+import red.maw.qq.consts.STICKER_TYPE_SPEECH_TEXT_1
+import red.maw.qq.consts.STICKER_TYPE_SPEECH_TEXT_2
+import red.maw.qq.consts.STICKER_TYPE_TEXT
+import red.maw.qq.consts.STICKER_TYPE_WEATHER
 import red.maw.qq.ext.getStickerStickersPath
 import red.maw.qq.views.StickerSelectListView
 
@@ -59,18 +68,18 @@ class StickerStickersSelectView(val type: String, whenItemClick: ((String, Boole
     }
 
     private fun loadData() {
-        // "LETTERS" has a branch here but no tab in StickerStickersSelectTabView, so it is only
+        // STICKER_TYPE_LETTERS has a branch here but no tab in StickerStickersSelectTabView, so it is only
         // reachable if another caller passes that key.
         val data = when (type) {
-            "SPEECH_TEXT_1" -> speechText1
-            "SPEECH_TEXT_2" -> speechText2
-            "CUTE" -> cute
-            "TEXT" -> text
-            "PIXEL" -> pixel
-            "LETTERS" -> letters
-            "SPEECH_BALLOON" -> speechBalloon
-            "HALLOWEEN" -> halloween
-            "WEATHER" -> weather
+            STICKER_TYPE_SPEECH_TEXT_1 -> speechText1
+            STICKER_TYPE_SPEECH_TEXT_2 -> speechText2
+            STICKER_TYPE_CUTE -> cute
+            STICKER_TYPE_TEXT -> text
+            STICKER_TYPE_PIXEL -> pixel
+            STICKER_TYPE_LETTERS -> letters
+            STICKER_TYPE_SPEECH_BALLOON -> speechBalloon
+            STICKER_TYPE_HALLOWEEN -> halloween
+            STICKER_TYPE_WEATHER -> weather
             else -> arrayListOf<String>()
         }
         // The list is passed through formatStringList before display, with false and 3 as its
