@@ -44,8 +44,8 @@ class BaseApp : MultiDexApplication() {
     private val emojiMixDBLock:Any = Any()
     private lateinit var userDBHelper: UserDBHelper
     private lateinit var emojiMixDBHelper: EmojiMixDBHelper
-    private var getDBHelper: Boolean = false
-    private var getEmojiMixDBHelper: Boolean = false
+    private var hasUserDBHelper: Boolean = false
+    private var hasEmojiMixDBHelper: Boolean = false
 
     /**
      * 临时表情文件夹
@@ -205,14 +205,14 @@ class BaseApp : MultiDexApplication() {
     }
 
     /**
-     * 在path文件夹下获取（不存在则创建）drawSticker.png文件
+     * 在path文件夹下获取（不存在则创建）baseName.png文件
      *
      * @return 该文件
      */
-    private fun saveStickerFile(drawSticker: String, path: String): File {
-        val name = "$drawSticker.png"
+    private fun saveStickerFile(baseName: String, path: String): File {
+        val name = "$baseName.png"
 
-        ensureHasDic(path)
+        ensureHasDir(path)
         val file: File = File(path, name)
         if (!file.exists()) {
             file.createNewFile()
@@ -223,10 +223,10 @@ class BaseApp : MultiDexApplication() {
     /**
      * Also creates the temp folder as a side effect of the check.
      */
-    fun isTempEmojiExit(name: String): Boolean {
+    fun isTempEmojiExist(name: String): Boolean {
         val fileName = "$name.png"
         val absPath = getTempEmojiFilePath()
-        ensureHasDic(absPath)
+        ensureHasDir(absPath)
         val file: File = File(absPath, fileName)
         return file.exists()
     }
@@ -236,7 +236,7 @@ class BaseApp : MultiDexApplication() {
      *
      * @param path
      */
-    private fun ensureHasDic(path: String) {
+    private fun ensureHasDir(path: String) {
         val dir: File = File(path)
         if (!dir.exists()) {
             dir.mkdirs()
@@ -307,7 +307,7 @@ class BaseApp : MultiDexApplication() {
      */
     fun getStickerMixFile(name: String): File {
         val path = "$PATH_STICKER_BASE/emojiMix/"
-        ensureHasDic(path)
+        ensureHasDir(path)
         val file: File = File(path, name)
         if (!file.exists()) {
             file.createNewFile()
@@ -321,9 +321,9 @@ class BaseApp : MultiDexApplication() {
      */
     fun getUserHelper(): UserDBHelper {
         synchronized(userDBLock) {
-            if (!getDBHelper) {
+            if (!hasUserDBHelper) {
                 userDBHelper = UserDBHelper(this)
-                getDBHelper = true
+                hasUserDBHelper = true
             }
         }
         return userDBHelper
@@ -331,9 +331,9 @@ class BaseApp : MultiDexApplication() {
 
     fun getEmojiMixHelper(): EmojiMixDBHelper {
         synchronized(emojiMixDBLock) {
-            if (!getEmojiMixDBHelper) {
+            if (!hasEmojiMixDBHelper) {
                 emojiMixDBHelper = EmojiMixDBHelper(this)
-                getEmojiMixDBHelper = true
+                hasEmojiMixDBHelper = true
             }
         }
         return emojiMixDBHelper
@@ -342,7 +342,7 @@ class BaseApp : MultiDexApplication() {
     fun getWallpaperPreviewFile(): File {
         val name = "${System.currentTimeMillis()}.png"
         val path = getWallpaperFilePath()
-        ensureHasDic(path)
+        ensureHasDir(path)
         val file: File = File(path, name)
         if (!file.exists()) {
             file.createNewFile()

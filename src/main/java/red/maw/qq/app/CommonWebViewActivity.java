@@ -44,10 +44,10 @@ public class CommonWebViewActivity extends BaseActivity {
         setContentView(R.layout.activity_web);
         // The action bar is hidden because the layout supplies its own toolbar.
         getSupportActionBar().hide();
-        View tmpView = findViewById(R.id.layout_top);
+        View topView = findViewById(R.id.layout_top);
         // Pushes the top layout down by the status bar height so the toolbar sits below the status
         // bar.
-        ViewKt.resetLayout(tmpView,null,ConstKt.getGlobal().getStatusBarHeight(),0);
+        ViewKt.resetLayout(topView,null,ConstKt.getGlobal().getStatusBarHeight(),0);
         toolbar = findViewById(R.id.toolbar);
         toolbar.setNavigationOnClickListener(view1 -> onBackPressed());
         initActivity(savedInstanceState);

@@ -113,11 +113,11 @@ abstract class ListFragment<T> : Fragment() {
     open fun initViews() {}
     abstract fun getItemViewDelegates(): ArrayList<ItemViewDelegate<T>>?
     abstract fun getGridLayoutSpanCount(): Int
-    protected fun addInflateData(dates: List<T>)
+    protected fun addInflateData(items: List<T>)
     {
         // Clearing before adding makes each call a full replacement, not an append.
         inflateBeans.clear()
-        inflateBeans.addAll(dates)
+        inflateBeans.addAll(items)
         mAdapter?.notifyDataSetChanged()
         // An empty list hides the content view and shows the empty view.
         if (inflateBeans.isEmpty())

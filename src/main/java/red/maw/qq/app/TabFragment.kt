@@ -64,11 +64,11 @@ abstract class TabFragment : Fragment() {
             override fun getCount(): Int = indicators.size
 
             override fun getTitleView(context: Context, index: Int): IPagerTitleView {
-                val clipPagerTitleView: SimplePagerTitleView = getTitleView()
-                clipPagerTitleView.text = indicators[index]
+                val titleView: SimplePagerTitleView = getTitleView()
+                titleView.text = indicators[index]
                 // A click resets the indicator to fixed width with no interpolators, so the line
                 // moves straight to the tapped tab instead of stretching.
-                clipPagerTitleView.setOnClickListener {
+                titleView.setOnClickListener {
                     indicator?.apply {
                         mode = LinePagerIndicator.MODE_EXACTLY
                         startInterpolator = null
@@ -76,7 +76,7 @@ abstract class TabFragment : Fragment() {
                     }
                     viewPager?.currentItem = index
                 }
-                return clipPagerTitleView
+                return titleView
             }
 
             override fun getIndicator(context: Context): IPagerIndicator {

@@ -88,13 +88,13 @@ class CommonEmoji private constructor() {
      */
     private fun getAssetFile(context: Context, fileName: String): String {
 
-        val manger: AssetManager = context.getAssets()
+        val assetManager: AssetManager = context.getAssets()
 
         val stringBuffer = StringBuffer()
         try {
             BufferedReader(
                 InputStreamReader(
-                    manger.open(fileName),
+                    assetManager.open(fileName),
                     "UTF-8"
                 )
             ).use { reader ->

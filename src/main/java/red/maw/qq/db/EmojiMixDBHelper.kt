@@ -48,22 +48,22 @@ class EmojiMixDBHelper(context: Context) :
      * Returns null when no row matches. Argument order matters: (a, b) and (b, a) are different
      * keys.
      */
-    fun getEmojiMix(emoji1UnCode: String, emoji2Unicode: String): EmojiDb? {
+    fun getEmojiMix(emoji1Unicode: String, emoji2Unicode: String): EmojiDb? {
         readableDatabase.use { db ->
             db.query(
                 TABLE_MY_STICKER,
                 null,
                 "emoji1=? and emoji2=?",
-                arrayOf(emoji1UnCode, emoji2Unicode),
+                arrayOf(emoji1Unicode, emoji2Unicode),
                 null,
                 null,
                 null
             ).use {
                 if (it.moveToFirst()) {
-                    val gt = it.getString(it.getColumnIndex("emoji1"))
-                    val mat = it.getString(it.getColumnIndex("emoji2"))
-                    val upMat = it.getString(it.getColumnIndex("mixPath"))
-                    return EmojiDb(gt, mat, upMat)
+                    val emoji1 = it.getString(it.getColumnIndex("emoji1"))
+                    val emoji2 = it.getString(it.getColumnIndex("emoji2"))
+                    val mixPath = it.getString(it.getColumnIndex("mixPath"))
+                    return EmojiDb(emoji1, emoji2, mixPath)
                 }
             }
         }
@@ -85,10 +85,10 @@ class EmojiMixDBHelper(context: Context) :
                 null
             ).use {
                 if (it.moveToFirst()) {
-                    val gt = it.getString(it.getColumnIndex("emoji1"))
-                    val mat = it.getString(it.getColumnIndex("emoji2"))
-                    val upMat = it.getString(it.getColumnIndex("mixPath"))
-                    return EmojiDb(gt, mat, upMat)
+                    val emoji1 = it.getString(it.getColumnIndex("emoji1"))
+                    val emoji2 = it.getString(it.getColumnIndex("emoji2"))
+                    val mixPath = it.getString(it.getColumnIndex("mixPath"))
+                    return EmojiDb(emoji1, emoji2, mixPath)
                 }
             }
         }

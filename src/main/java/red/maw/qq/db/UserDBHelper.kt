@@ -102,17 +102,17 @@ class UserDBHelper(context: Context) :
             ).use {
                 if (it.moveToFirst()) {
                     do {
-                        val gt = it.getString(it.getColumnIndex("emoji1"))
-                        val mat =
+                        val emoji1 = it.getString(it.getColumnIndex("emoji1"))
+                        val emoji2 =
                             it.getString(it.getColumnIndex("emoji2"))
-                        val upMat =
+                        val url =
                             it.getString(it.getColumnIndex("url"))
-                        val eb = EmojiDb(
-                            gt,
-                            mat,
-                            upMat
+                        val emojiDb = EmojiDb(
+                            emoji1,
+                            emoji2,
+                            url
                         )
-                        collectEmojis.add(eb)
+                        collectEmojis.add(emojiDb)
                     } while (it.moveToNext())
                 }
             }

@@ -32,12 +32,12 @@ fun Context.showHomeServiceAndPrivacyDialog(
     // The dialog is shown before its views are looked up and resized.
     dialog.show()
     val agreementRootView = dialog.findViewById<View>(R.id.agreementRootView)
-    val lp1 = agreementRootView.layoutParams
+    val params = agreementRootView.layoutParams
     // The width is the screen width less a 36-unit margin converted to pixels by toPixel.
-    lp1.width = screenWidthPixels() - 36.toPixel(this)
+    params.width = screenWidthPixels() - 36.toPixel(this)
     // Keeps the card at a 338:455 aspect ratio; for example a 338px width gives a 455px height.
-    lp1.height = lp1.width * 455 / 338
-    agreementRootView.layoutParams = lp1
+    params.height = params.width * 455 / 338
+    agreementRootView.layoutParams = params
     val contentTv = dialog.findViewById<TextView>(R.id.contentTv)
     // Every "{appName}" placeholder in the layout text is replaced, case-sensitively.
     contentTv.text = contentTv.text.toString().replace("{appName}", appName, false)!!
@@ -50,7 +50,7 @@ fun Context.showHomeServiceAndPrivacyDialog(
     val privacyAgreementStart = strings.indexOf("《隐私政策》")
     val spannableString = SpannableString(strings)
     //可点击的文本span
-    val personalClickSpan: ClickableSpan = object : ClickableSpan() {
+    val serviceClickSpan: ClickableSpan = object : ClickableSpan() {
         override fun onClick(widget: View) {
             serviceAgreementClick.invoke()
         }
@@ -61,7 +61,7 @@ fun Context.showHomeServiceAndPrivacyDialog(
         }
     }
     //可点击的文本span
-    val serviceClickSpan: ClickableSpan = object : ClickableSpan() {
+    val privacyClickSpan: ClickableSpan = object : ClickableSpan() {
         override fun onClick(widget: View) {
             privacyAgreementClick.invoke()
         }
@@ -72,12 +72,12 @@ fun Context.showHomeServiceAndPrivacyDialog(
         }
     }
     spannableString.setSpan(
-        personalClickSpan,
+        serviceClickSpan,
         serviceAgreementStart, serviceAgreementStart + 6,
         Spannable.SPAN_INCLUSIVE_EXCLUSIVE
     )
     spannableString.setSpan(
-        serviceClickSpan,
+        privacyClickSpan,
         privacyAgreementStart,
         privacyAgreementStart + 6,
         Spannable.SPAN_INCLUSIVE_EXCLUSIVE

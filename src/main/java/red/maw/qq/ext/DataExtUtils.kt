@@ -28,9 +28,9 @@ fun Context.getAssetsData(fileName: String): String {
     try {
         val inputStream = this.assets.open(fileName)
         // 获取文件的字节数
-        val lenght = inputStream.available()
+        val length = inputStream.available()
         // 创建字节数组
-        val buffer = ByteArray(lenght)
+        val buffer = ByteArray(length)
         // 将文件中的数据读到字节数组中
         inputStream.read(buffer)
         json = String(buffer, Charsets.UTF_8)

@@ -64,13 +64,13 @@ fun FragmentActivity.isVisibleNavigationBar(): Boolean {
     // A finishing activity reports a visible bar without measuring the display.
     if (isFinishing) return true
     val defaultDisplay = windowManager.defaultDisplay
-    val outPoint1 = Point()
-    val outPoint2 = Point()
-    defaultDisplay.getSize(outPoint1)
-    defaultDisplay.getRealSize(outPoint2)
+    val size = Point()
+    val realSize = Point()
+    defaultDisplay.getSize(size)
+    defaultDisplay.getRealSize(realSize)
     // getSize excludes system decorations and getRealSize does not, so any height difference is
     // taken as a shown navigation bar; a bar on the side changes only x and reads as hidden.
-    return outPoint2.y != outPoint1.y
+    return realSize.y != size.y
 }
 
 /**

@@ -14,15 +14,15 @@ fun getRandom(max: Int): Int {
 }
 
 fun randomColor(): String {
-    val R = Integer.toHexString(Random().nextInt(256)).toUpperCase(Locale.ROOT)
-    val G = Integer.toHexString(Random().nextInt(256)).toUpperCase(Locale.ROOT)
-    val B = Integer.toHexString(Random().nextInt(256)).toUpperCase(Locale.ROOT)
+    val red = Integer.toHexString(Random().nextInt(256)).toUpperCase(Locale.ROOT)
+    val green = Integer.toHexString(Random().nextInt(256)).toUpperCase(Locale.ROOT)
+    val blue = Integer.toHexString(Random().nextInt(256)).toUpperCase(Locale.ROOT)
     return StringBuffer().apply {
         append("#")
         // toHexString gives one digit for values below 16, so it is padded to keep the result in
         // the form #RRGGBB.
-        append(if (R.length == 1) "0$R" else R)
-        append(if (G.length == 1) "0$G" else G)
-        append(if (B.length == 1) "0$B" else B)
+        append(if (red.length == 1) "0$red" else red)
+        append(if (green.length == 1) "0$green" else green)
+        append(if (blue.length == 1) "0$blue" else blue)
     }.toString()
 }

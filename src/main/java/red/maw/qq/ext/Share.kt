@@ -52,9 +52,9 @@ fun Context.shareSticker(shareFile: File): Int {
             }
         }
         shareIntent.type = "image/*"//待分享贴图的type格式
-        val openforchose = Intent.createChooser(shareIntent, "分享到")
+        val chooser = Intent.createChooser(shareIntent, "分享到")
         // Returns 1 even when no activity can receive the share and nothing is started.
-        if (shareIntent.resolveActivity(packageManager) != null) startActivity(openforchose)
+        if (shareIntent.resolveActivity(packageManager) != null) startActivity(chooser)
         return 1
     } catch (e: java.lang.Exception) {
         e.printStackTrace()

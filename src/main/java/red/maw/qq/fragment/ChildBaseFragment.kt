@@ -68,10 +68,10 @@ abstract class ChildBaseFragment<T> : Fragment() {
      * Replaces the whole contents; an empty list leaves the view empty, and mAdapter is null until
      * the view exists.
      */
-    protected fun addInflateData(dates: List<T>){
+    protected fun addInflateData(items: List<T>){
         inflateBeans.run {
             clear()
-            addAll(dates)
+            addAll(items)
             mAdapter?.notifyDataSetChanged()
         }
     }

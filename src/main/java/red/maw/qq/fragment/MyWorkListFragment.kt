@@ -82,7 +82,7 @@ class MyWorkListFragment : AdFragment<MyMakerWorkBean>(), EventInterface {
             override fun convert(holder: ViewHolder?, item: MyMakerWorkBean?, position: Int) {
                 holder?. also { vh ->
                     (vh.getView(R.id.elementIv) as ImageView?)?.also { iv ->
-                        context?.also { contxt -> item?.also { emojiBean -> Glide.with(contxt).load(emojiBean.path).into(iv) } }
+                        context?.also { contxt -> item?.also { work -> Glide.with(contxt).load(work.path).into(iv) } }
                         iv.setOnClickListener {
                             // The detail request code is looked up when the item is tapped, so it
                             // follows the type current at that moment.

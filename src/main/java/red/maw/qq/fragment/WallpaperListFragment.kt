@@ -88,20 +88,20 @@ class WallpaperListFragment : ListFragment<MyMakerWorkBean>(), EventInterface {
      */
     private fun showDeleteWallpaperDialog(position: Int, path: String) {
         context?.also { contxt ->
-            val dialogBuilder = AlertDialog.Builder(contxt).create()
+            val dialog = AlertDialog.Builder(contxt).create()
             val view = LayoutInflater.from(contxt).inflate(R.layout.dialog_tip, null)
             view.findViewById<View>(R.id.tv_cancel).setOnClickListener {
-                dialogBuilder.dismiss()
+                dialog.dismiss()
             }
             view.findViewById<View>(R.id.tv_confirm).setOnClickListener {
                 // The dialog closes first. The stored work is then deleted by path, and the list is
                 // read again without it.
-                dialogBuilder.dismiss()
+                dialog.dismiss()
                 userDBHelper.deleteMyWorkByPath(arrayListOf(path))
                 loadData()
             }
-            dialogBuilder.setView(view)
-            dialogBuilder.show()
+            dialog.setView(view)
+            dialog.show()
         }
     }
 

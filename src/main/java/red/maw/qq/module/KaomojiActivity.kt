@@ -35,11 +35,11 @@ class KaomojiActivity : AdActivity() {
     }
 
     private var mAdapter: RecyclerAdapter<String>? = null
-    private val komojiList: ArrayList<String> = arrayListOf()
+    private val kaomojiList: ArrayList<String> = arrayListOf()
     /**
      * Holds the menu id of the category on show, not a list index; -1 means nothing is loaded yet.
      */
-    private var currentKaomojiIndex: Int = -1
+    private var currentMenuId: Int = -1
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -97,20 +97,20 @@ class KaomojiActivity : AdActivity() {
 
     private fun setKaomoji(menuId: Int, arrayId: Int) {
         // Choosing the category already on show does nothing, so the list is not reloaded.
-        if (currentKaomojiIndex != menuId) {
-            currentKaomojiIndex = menuId
-            komojiList.clear()
-            komojiList.addAll(resources.getStringArray(arrayId))
+        if (currentMenuId != menuId) {
+            currentMenuId = menuId
+            kaomojiList.clear()
+            kaomojiList.addAll(resources.getStringArray(arrayId))
             mAdapter?.notifyDataSetChanged()
-            val nav_view = findViewById<NavigationView>(R.id.nav_view)
-            val item = nav_view?.menu?.findItem(menuId)
+            val navView = findViewById<NavigationView>(R.id.nav_view)
+            val item = navView?.menu?.findItem(menuId)
             findViewById<Toolbar>(R.id.toolbar)?.run {
                 this.title = item?.title
             }
             // Only the chosen category stays checked; ids not found in the menu are skipped.
             menuIds.forEach {
-                val nav_view = findViewById<NavigationView>(R.id.nav_view)
-                val item = nav_view?.menu?.findItem(it) ?: return@forEach
+                val navView = findViewById<NavigationView>(R.id.nav_view)
+                val item = navView?.menu?.findItem(it) ?: return@forEach
                 item.isChecked = (it == menuId)
             }
         }
@@ -160,7 +160,7 @@ class KaomojiActivity : AdActivity() {
 
         // The adapter is given the same list that setKaomoji clears and refills, which is why a
         // later notifyDataSetChanged is enough to redraw it.
-        mAdapter?.setData(komojiList)
+        mAdapter?.setData(kaomojiList)
 
         findViewById<View>(R.id.menu_sub_cat_1)?.run {
             performClick()

@@ -37,23 +37,23 @@ class MainActivity : AdActivity() {
 		setContentView(R.layout.activity_main)
 		// The callback only builds and shows the update dialog, so the dialog appears only when
 		// UpdateManager invokes it.
-		UpdateManager.apiVersionN(this) { isForce, loadUrl, updateContent, versionName ->
+		UpdateManager.checkUpdate(this) { isForce, loadUrl, updateContent, versionName ->
 			val bundle = Bundle().apply {
 				putBoolean(UpdateDialog.INTENT_ISFORCUS, isForce)
 				putString(UpdateDialog.INTENT_LOADURL, loadUrl)
 				putString(UpdateDialog.INTENT_UPDATECONTENT, updateContent)
 				putString(UpdateDialog.INTENT_VERSIONNAME, versionName)
 			}
-			val instant = UpdateDialog.getInstant(bundle)
+			val dialog = UpdateDialog.newInstance(bundle)
 			// Storage access is needed before the update download starts
-			instant.setUpdateOkClickListener {
+			dialog.setUpdateOkClickListener {
 				lCheckPermission({ DownloadAsyncTask(this, it).execute() }, WRITE_EXTERNAL_STORAGE, READ_EXTERNAL_STORAGE)
 			}
 			// Not cancelable, so the dialog cannot be dismissed by back press or an outside tap;
 			// it must be closed through its own buttons.
-			instant.isCancelable = false
+			dialog.isCancelable = false
 			// The dialog is added under the UPDATE tag in the support fragment manager.
-			instant.show(supportFragmentManager, UPDATE_DIALOG_TAG)
+			dialog.show(supportFragmentManager, UPDATE_DIALOG_TAG)
 		}
 		supportActionBar?.hide()
 		// Pads the placeholder view by the status bar height so content starts below it.

@@ -20,13 +20,13 @@ class HomeActionView @JvmOverloads constructor(
             val a: TypedArray? =
                 context.obtainStyledAttributes(it, R.styleable.HomeActionView)
             a?.apply {
-                val descTv = getText(R.styleable.HomeActionView_homeDesc)
-                val titleTv = getText(R.styleable.HomeActionView_homeTitle)
-                val iconIv = getDrawable(R.styleable.HomeActionView_homeIcon)
+                val desc = getText(R.styleable.HomeActionView_homeDesc)
+                val title = getText(R.styleable.HomeActionView_homeTitle)
+                val icon = getDrawable(R.styleable.HomeActionView_homeIcon)
                 val iconBg = getDrawable(R.styleable.HomeActionView_homeIconBg)
-                findViewById<TextView>(R.id.titleTv)?.text = titleTv
-                findViewById<TextView>(R.id.descTv)?.text = descTv
-                findViewById<ImageView>(R.id.iconIv)?.setImageDrawable(iconIv)
+                findViewById<TextView>(R.id.titleTv)?.text = title
+                findViewById<TextView>(R.id.descTv)?.text = desc
+                findViewById<ImageView>(R.id.iconIv)?.setImageDrawable(icon)
                 findViewById<ImageView>(R.id.iconIv)?.background = iconBg
                 a.recycle()
             }

@@ -89,9 +89,9 @@ abstract class StickerSelectListView<T> : LinearLayout {
     /**
      * Replaces all items; an empty list clears the grid.
      */
-    protected fun addInflateData(dates:List<T>){
+    protected fun addInflateData(items:List<T>){
         inflateBeans.clear()
-        inflateBeans.addAll(dates)
+        inflateBeans.addAll(items)
         mAdapter?.notifyDataSetChanged()
 
     }
@@ -99,9 +99,9 @@ abstract class StickerSelectListView<T> : LinearLayout {
      * Returns a copy of list; hasAd and row do not change the result.
      */
     fun formatStringList(hasAd: Boolean, list: List<String>, row:Int): ArrayList<String> {
-        val nlist = ArrayList<String>()
-        nlist.addAll(list)
-        return nlist
+        val newList = ArrayList<String>()
+        newList.addAll(list)
+        return newList
     }
 
     abstract fun getGridLayoutSpanCount():Int

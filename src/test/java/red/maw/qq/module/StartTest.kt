@@ -120,9 +120,9 @@ class StartTest {
             putString(UpdateDialog.INTENT_UPDATECONTENT, "")
         }
         val screen = launch(AboutActivity::class.java)
-        UpdateDialog.getInstant(bundle("1.1")).show(screen.get().supportFragmentManager, "UPDATE")
+        UpdateDialog.newInstance(bundle("1.1")).show(screen.get().supportFragmentManager, "UPDATE")
         shadowOf(Looper.getMainLooper()).idle()
-        UpdateDialog.getInstant(bundle("1.2"))
+        UpdateDialog.newInstance(bundle("1.2"))
         screen.recreate()
         shadowOf(Looper.getMainLooper()).idle()
         val dialog = (screen.get().supportFragmentManager.findFragmentByTag("UPDATE") as DialogFragment).requireDialog()

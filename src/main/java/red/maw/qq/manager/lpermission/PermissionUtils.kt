@@ -41,7 +41,7 @@ fun AppCompatActivity.lCheckPermission(whenGrant:()->Unit, vararg permissions:St
 
 @RequiresApi(Build.VERSION_CODES.M)
 fun AppCompatActivity.showPermissionDeniedDialog(){
-    val dialog=AlertDialog.Builder(this)
+    val builder=AlertDialog.Builder(this)
         .setTitle("此功能需要授权")
         .setMessage(Html.fromHtml("请跳转到<br> <b>设置 > 应用程序 > ${resources.getString(R.string.app_name)} > 权限</b><br>授权后再使用该功能"))
         .setNegativeButton("取消"){ di, i ->
@@ -54,7 +54,7 @@ fun AppCompatActivity.showPermissionDeniedDialog(){
             startActivity(intent)
         }
 
-    dialog.run {
+    builder.run {
         // The dialog is not shown for a finishing activity.
         if (!isFinishing){
             val alertDialog=create().apply {

@@ -33,7 +33,7 @@ public class DownloadAsyncTask extends AsyncTask<Void, Integer, Integer> {
      */
     private final String FILE_PATH;
     private final String FILE_NAME;
-    private CommonProgressDialog pBar;
+    private CommonProgressDialog progressDialog;
     private Activity activity;
 
     public DownloadAsyncTask(Activity activity, String downloadUrl) {
@@ -41,21 +41,21 @@ public class DownloadAsyncTask extends AsyncTask<Void, Integer, Integer> {
         this.downloadUrl = downloadUrl;
         FILE_PATH = activity.getFilesDir() + "/DouQu/";
         FILE_NAME = FILE_PATH + "DouQingDouQu.apk";
-        this.pBar = new CommonProgressDialog(activity);
-        pBar.setCanceledOnTouchOutside(false);
-        pBar.setTitle("正在下载");
+        this.progressDialog = new CommonProgressDialog(activity);
+        progressDialog.setCanceledOnTouchOutside(false);
+        progressDialog.setTitle("正在下载");
         View titleView = LayoutInflater.from(activity).inflate(R.layout.layout_title_dialog, null);
-        pBar.setCustomTitle(titleView);
-        pBar.setMessage("正在下载");
+        progressDialog.setCustomTitle(titleView);
+        progressDialog.setMessage("正在下载");
         // Starts indeterminate; nothing here turns that off, so setProgress may not show visually.
-        pBar.setIndeterminate(true);
-        pBar.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
-        pBar.setCancelable(false);
+        progressDialog.setIndeterminate(true);
+        progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
+        progressDialog.setCancelable(false);
     }
 
     @Override
     protected void onPreExecute() {
-        pBar.show();
+        progressDialog.show();
     }
 
     @Override
@@ -143,14 +143,14 @@ public class DownloadAsyncTask extends AsyncTask<Void, Integer, Integer> {
 
     @Override
     protected void onProgressUpdate(Integer... values) {
-        pBar.setProgress(values[0]);
+        progressDialog.setProgress(values[0]);
     }
 
     @Override
-    protected void onPostExecute(Integer integer) {
-        pBar.dismiss();
+    protected void onPostExecute(Integer result) {
+        progressDialog.dismiss();
         // Only 1 starts the install; null or 0 shows the failure toast.
-        if (integer != null && integer == 1) {
+        if (result != null && result == 1) {
             installApp();
         } else {
             Toast.makeText(activity, "下载失败", Toast.LENGTH_SHORT).show();

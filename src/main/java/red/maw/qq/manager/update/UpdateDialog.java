@@ -22,7 +22,7 @@ public class UpdateDialog extends DialogFragment {
     private String versionName;
     private String updateContent;
     private String updateTime;
-    private boolean isForcus;
+    private boolean isForce;
 
     /**
      * 对外的Bundle Key
@@ -39,7 +39,7 @@ public class UpdateDialog extends DialogFragment {
 
     private View view;
 
-    public static UpdateDialog getInstant(@Nullable Bundle bundle) {
+    public static UpdateDialog newInstance(@Nullable Bundle bundle) {
         UpdateDialog dialog = new UpdateDialog();
         dialog.setArguments(bundle);
         return dialog;
@@ -59,7 +59,7 @@ public class UpdateDialog extends DialogFragment {
             versionName = bundle.getString(INTENT_VERSIONNAME);
             updateContent = bundle.getString(INTENT_UPDATECONTENT);
             updateTime = bundle.getString(INTENT_UPDATETIME);
-            isForcus = bundle.getBoolean(INTENT_ISFORCUS);
+            isForce = bundle.getBoolean(INTENT_ISFORCUS);
         }
         Dialog dialog = new Dialog(getActivity(), R.style.DialogStyle);
         view = getActivity().getLayoutInflater().inflate(R.layout.dialog_update, null);
@@ -84,7 +84,7 @@ public class UpdateDialog extends DialogFragment {
         });
         noBtn.setOnClickListener(view -> dismiss());
         // A forced update hides the cancel button, so the only way out is the update button.
-        if (isForcus) {
+        if (isForce) {
             noBtn.setVisibility(View.GONE);
         } else {
             noBtn.setVisibility(View.VISIBLE);

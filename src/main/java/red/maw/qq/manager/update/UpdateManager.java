@@ -14,7 +14,7 @@ public class UpdateManager {
         void onShowUpdateDialog(boolean isForceUpdate, String downloadUrl, String description, String versionName);
     }
 
-    public static void apiVersionN(Activity activity, ShowUpdateDialogListener listener) {
+    public static void checkUpdate(Activity activity, ShowUpdateDialogListener listener) {
         // The callback is skipped when the download gives an empty path.
         FileDownloadManager.downloadFile(activity, Hosts.url("https://app-updates.example/json/updateInfo.json"), "updateInfo.json", (isDownload, filePath) -> {
             Log.e("emojiMakerView", "path=" + filePath);

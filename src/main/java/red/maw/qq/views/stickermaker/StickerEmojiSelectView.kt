@@ -58,7 +58,7 @@ class StickerEmojiSelectView(val type: String, whenItemClick: ((type: String, is
                                 // bitmap.
                                 val name = item.replace(".svg", "")
                                 // Reuse the cached rendering if present, otherwise save the shown bitmap first
-                                if (app.isTempEmojiExit(name)) {
+                                if (app.isTempEmojiExist(name)) {
                                     val tempEmojiFile = app.getTempEmojiFile(name)
                                     whenItemClick?.invoke(ITEM_TYPE_ELEMENT, false, tempEmojiFile.absolutePath)
                                 } else {

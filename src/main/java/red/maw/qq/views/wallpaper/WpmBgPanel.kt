@@ -54,7 +54,7 @@ class WpmBgPanel @JvmOverloads constructor(context: Context, attributeSet: Attri
     private var roundTypeIndex = 0
     private var currentType = GRADIENT_TYPE_LINEAR
 
-    private var colorSelectView: ArrayList<ColorSelectView?>
+    private var colorSelectViews: ArrayList<ColorSelectView?>
     private var whenBgDrawableClick: ((Drawable) -> Unit)? = null
     /**
      * Colors in the order they were added; slot views show them in this order, so removing one
@@ -64,14 +64,14 @@ class WpmBgPanel @JvmOverloads constructor(context: Context, attributeSet: Attri
 
     init {
         LayoutInflater.from(context).inflate(R.layout.view_wpm_penal_bg, this)
-        colorSelectView = arrayListOf(
+        colorSelectViews = arrayListOf(
             findViewById(R.id.colorSelectView1),
             findViewById(R.id.colorSelectView2),
             findViewById(R.id.colorSelectView3),
             findViewById(R.id.colorSelectView4),
             findViewById(R.id.colorSelectView5)
         )
-        colorSelectView.forEach { itemView ->
+        colorSelectViews.forEach { itemView ->
             itemView ?: return@forEach
             //注册颜色选择事件
             itemView.setOnColorSelect { type, newColor, lastColor ->
@@ -134,8 +134,8 @@ class WpmBgPanel @JvmOverloads constructor(context: Context, attributeSet: Attri
         }
         // Refills every slot from the list after any change, so cleared slots show null and the
         // colors stay packed at the front.
-        for (index in 0..colorSelectView.size - 1) {
-            colorSelectView[index]?.setMyColor(
+        for (index in 0..colorSelectViews.size - 1) {
+            colorSelectViews[index]?.setMyColor(
                 if (index < colors.size) {
                     colors[index]
                 } else {

@@ -146,10 +146,10 @@ import red.maw.qq.dialog.WpmEmojiDialog
     }
 
     fun removeEmoji(path: String) {
-        val indexOf = imagePaths.indexOf(path)
+        val index = imagePaths.indexOf(path)
         // indexOf returns -1 for a path not in the list, and removeAt(-1) throws.
-        imagePaths.removeAt(indexOf)
+        imagePaths.removeAt(index)
         whenEmojiRemoveAction?.invoke(path)
-        notify(indexOf, ACTION_TYPE_DELETE)
+        notify(index, ACTION_TYPE_DELETE)
     }
 }

@@ -52,11 +52,11 @@ class BannerAdManager(
         // The container is emptied before the request so an old banner is gone while the new one
         // loads.
         bannerAdContainerView.removeAllViews()
-        loadBannerAd(whenSuccess = { ttNativeExpressAd ->
+        loadBannerAd(whenSuccess = { adView ->
             run {
                 // It is cleared again on success so the container holds only the newest banner.
                 bannerAdContainerView.removeAllViews()
-                bannerAdContainerView.addView(ttNativeExpressAd)
+                bannerAdContainerView.addView(adView)
             }
         }, whenDisableClick = {
             bannerAdContainerView.removeAllViews()

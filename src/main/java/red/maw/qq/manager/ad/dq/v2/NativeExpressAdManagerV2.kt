@@ -148,12 +148,12 @@ class NativeExpressAdManagerV2(
     }
 
     companion object {
-        private var instance2: NativeExpressAdManagerV2? = null
+        private var instance: NativeExpressAdManagerV2? = null
 
         /**
          * Later calls with the same activity and container return the same instance; another
          * activity or container gets a new one, which replaces the kept instance.
          */
-        fun getInstance(activity: Activity, mExpressContainer: ViewGroup) = instance2?.takeIf { it.activity == activity && it.mExpressContainer == mExpressContainer } ?: NativeExpressAdManagerV2(activity, mExpressContainer).also { instance2=it }
+        fun getInstance(activity: Activity, mExpressContainer: ViewGroup) = instance?.takeIf { it.activity == activity && it.mExpressContainer == mExpressContainer } ?: NativeExpressAdManagerV2(activity, mExpressContainer).also { instance=it }
     }
 }
