@@ -1,5 +1,3 @@
-@file:JvmName("LocalCacheKt")
-
 package red.maw.qq.cache
 
 import java.util.WeakHashMap
