@@ -38,7 +38,6 @@ open class BaseActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         setOrientation()
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
-            val window = window
             //清除透明状态栏的flag，方便动态设置statusBar颜色
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
             //内容延伸到状态栏下方，并保持布局稳定

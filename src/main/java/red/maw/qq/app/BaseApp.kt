@@ -66,7 +66,7 @@ class BaseApp : MultiDexApplication() {
     /**
      * 按资源路径缓存的元素列表
      */
-    val stickerElements: java.util.WeakHashMap<String, ArrayList<String>> = WeakHashMap()
+    val stickerElements: WeakHashMap<String, ArrayList<String>> = WeakHashMap()
 
     /**
      * Order matters: the database file is copied before anything can open it, and instance is set
@@ -91,11 +91,11 @@ class BaseApp : MultiDexApplication() {
     }
 
     private fun initEmojiConfig() {
-        var config: EmojiCompat.Config
+        val config: EmojiCompat.Config
         if (USE_BUNDLED_EMOJI) {
             config = BundledEmojiCompatConfig(applicationContext)
         } else {
-            var googleCertQueries: FontRequest = FontRequest(
+            val googleCertQueries = FontRequest(
                 "com.google.android.gms.fonts",
                 "com.google.android.gms",
                 "Noto Color Emoji Compat",
@@ -140,7 +140,7 @@ class BaseApp : MultiDexApplication() {
     private fun initStatusBarInfo(): Int {
         val resourceId = this.resources.getIdentifier("status_bar_height", "dimen", "android")
         return if (resourceId > 0) {
-            return this.resources.getDimensionPixelSize(resourceId)
+            this.resources.getDimensionPixelSize(resourceId)
         } else {
             global.statusBarHeight
         }

@@ -70,7 +70,7 @@ abstract class ListFragment<T> : Fragment() {
         // Inflated without a parent, so the root's layout params come from the fragment container
         // when it is attached.
         val view = inflater.inflate(R.layout.fragment_list, null)
-        recyclerView = view.findViewById<View>(R.id.rv) as RecyclerView
+        recyclerView = view.findViewById(R.id.rv)
         contentView = view.findViewById(R.id.contentView)
         emptyView = view.findViewById(R.id.empty_view)
         fabBtn = view.findViewById(R.id.fabBtn)
@@ -152,7 +152,7 @@ abstract class ListFragment<T> : Fragment() {
     fun onEventMainThread(eventData: EventData) {
         // Events reach only subclasses implementing EventInterface; the rest ignore them.
         if (this is EventInterface) {
-            if (!isDetached) (this as EventInterface).receiveEvent(eventData)
+            if (!isDetached) receiveEvent(eventData)
         }
     }
 

@@ -131,7 +131,7 @@ abstract class TabFragment : Fragment() {
     }
 
     private fun getTitleView(): SimplePagerTitleView {
-        var titleView: SimplePagerTitleView = SimplePagerTitleView(context)
+        val titleView = SimplePagerTitleView(context)
         titleView.normalColor = resources.getColor(R.color.tablayout_tab_text_color)
         titleView.selectedColor = resources.getColor(R.color.tablayout_tab_text_color_light)
         // SP units make the title text follow the user's font scale.

@@ -30,7 +30,7 @@ class Global private constructor() {
     var versionCode = 1
 
     /** 事件消息框 */
-    val eventBus: EventBus = EventBus.getDefault()!! // Get the eventBus object.
+    val eventBus: EventBus = EventBus.getDefault() // Get the eventBus object.
 
     /**
      * Holds the only Global; the private constructor means every caller shares these fields, and

@@ -42,21 +42,6 @@ class StickerDetailEditDialog(
         }
     }
 
-    override fun onResume() {
-        super.onResume()
-
-    }
-
-    override fun onDestroy() {
-        super.onDestroy()
-
-    }
-
-    override fun onPause() {
-        super.onPause()
-
-    }
-
 
     /**
      * Returns 1 once the chooser is started or skipped for lack of a handler, and 0 when the file
@@ -72,7 +57,7 @@ class StickerDetailEditDialog(
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 // This authority must match the provider declared in the manifest, or
                 // getUriForFile throws and the method returns 0.
-                val authority = hostActivity.packageName.toString() + ".fileprovider"
+                val authority = hostActivity.packageName + ".fileprovider"
                 val contentUri = FileProvider.getUriForFile(hostActivity, authority, file)
                 share.putExtra(Intent.EXTRA_STREAM, contentUri)
                 share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)

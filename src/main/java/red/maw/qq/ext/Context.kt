@@ -40,7 +40,7 @@ fun Context.showHomeServiceAndPrivacyDialog(
     agreementRootView.layoutParams = params
     val contentTv = dialog.findViewById<TextView>(R.id.contentTv)
     // Every "{appName}" placeholder in the layout text is replaced, case-sensitively.
-    contentTv.text = contentTv.text.toString().replace("{appName}", appName, false)!!
+    contentTv.text = contentTv.text.toString().replace("{appName}", appName, false)
     val tipTv = dialog.findViewById<TextView>(R.id.tipTv)
     tipTv.highlightColor = android.graphics.Color.TRANSPARENT //点击后的颜色
     val strings = "【特别提示】当你点击「我同意」即表示你已充分阅读、理解并接受《用户协议》及《隐私政策》的全部内容。"

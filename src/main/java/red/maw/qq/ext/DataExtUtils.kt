@@ -115,9 +115,7 @@ fun Context.copyDB() {
         this.applicationContext.assets.open("db/$EMOJI_MIX_DB_NAME").use { i ->
             // 分块读取源数据文件并写入数据库路径
             try {
-                FileOutputStream(
-                    this.applicationContext.getDatabasePath(EMOJI_MIX_DB_NAME)
-                ).use { o ->
+                FileOutputStream(dbFile).use { o ->
                     val buffer = ByteArray(400000)
                     var readCount = 0 // 读取字节数
                     while (i.read(buffer).also { readCount = it } > 0) {

@@ -27,7 +27,7 @@ fun Context.showMyStickersDeleteConfirmDialog(
 ) {
     // Positive is "cancel" and negative is "delete", so the confirm action sits on the negative
     // button, and the show listener below colours it grey.
-    val confDialog = androidx.appcompat.app.AlertDialog.Builder(this)
+    val confDialog = AlertDialog.Builder(this)
         .setMessage(
             when {
                 isAllSelect -> "您确定要删除全部数据?"
@@ -61,7 +61,7 @@ fun Context.showMyStickersUnCollectConfirmDialog(
     selectSize: Int,
     whenDeleteSelect: () -> Unit
 ) {
-    val confDialog = androidx.appcompat.app.AlertDialog.Builder(this)
+    val confDialog = AlertDialog.Builder(this)
         .setMessage(
             when {
                 // Same order as the delete dialog: "all" wins over a count of 1.

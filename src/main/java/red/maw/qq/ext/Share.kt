@@ -22,11 +22,7 @@ fun Activity.saveAndShare(url: String) {
     if (file.exists() && file.length() > 0){
         shareSticker(file)
     }else addImageFromRemote(url) {
-        it?.let {
-            val targetFile = file
-            val activity = this
-            saveImageToGallery(targetFile, it)?.let { activity.shareSticker(it) }
-        }
+        saveImageToGallery(file, it)?.let { shareSticker(it) }
     }
 
 

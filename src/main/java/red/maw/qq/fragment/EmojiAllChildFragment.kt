@@ -1,7 +1,6 @@
 package red.maw.qq.fragment
 
 import android.annotation.SuppressLint
-import android.content.Context
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.LayoutInflater
@@ -90,7 +89,7 @@ class EmojiAllChildFragment : Fragment() {
         // newInstance.
         val fileName=arguments?.get("name") as String
         BaseApp.cachedThreadPool.execute {
-            val json=(BaseApp.instance as Context).getAssetsData("emoji/$fileName")
+            val json=BaseApp.instance.getAssetsData("emoji/$fileName")
             // An empty or unreadable asset leaves the page blank instead of reaching Gson.
             if(TextUtils.isEmpty(json)){
                 return@execute

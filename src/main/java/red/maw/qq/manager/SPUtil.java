@@ -61,8 +61,7 @@ public class SPUtil {
             Context context = BaseApp.Companion.getInstance();
             SharedPreferences settings = context.getSharedPreferences(getPacName(context), Context.MODE_PRIVATE);
             // A missing key yields "", not null.
-            String json = settings.getString(key, "");
-            return json;
+            return settings.getString(key, "");
         }else{
             return null;
         }
@@ -82,8 +81,7 @@ public class SPUtil {
         if(canGetContext()){
             Context context = BaseApp.Companion.getInstance();
             SharedPreferences settings = context.getSharedPreferences(getPacName(context), Context.MODE_PRIVATE);
-            int number = settings.getInt(key, defaultNum);
-            return number;
+            return settings.getInt(key, defaultNum);
         }else{
             return defaultNum;
         }
@@ -103,8 +101,7 @@ public class SPUtil {
         if(canGetContext()){
             Context context = BaseApp.Companion.getInstance();
             SharedPreferences settings = context.getSharedPreferences(getPacName(context), Context.MODE_PRIVATE);
-            long number = settings.getLong(key, defaultNum);
-            return number;
+            return settings.getLong(key, defaultNum);
         }else{
             return defaultNum;
         }

@@ -38,8 +38,7 @@ class DrawMakerActivity : AdActivity() {
 
         setContentView(R.layout.activity_sticker_maker_draw)
 
-        val statusBarView = findViewById<View>(R.id.view_temp_status_bar)
-        statusBarView?.apply {
+        findViewById<View>(R.id.view_temp_status_bar)?.apply {
             resetLayout(null, global.statusBarHeight)
         }
 
@@ -59,8 +58,7 @@ class DrawMakerActivity : AdActivity() {
 
         supportActionBar?.hide()
 
-        val toolBar = findViewById<Toolbar>(R.id.toolbar)
-        toolBar?.run {
+        findViewById<Toolbar>(R.id.toolbar)?.run {
             setNavigationOnClickListener {
                 onBackPressed()
             }
@@ -137,9 +135,5 @@ class DrawMakerActivity : AdActivity() {
             intent.putExtra("requestCode", requestCode)
             context.startActivityForResult(intent, requestCode)
         }
-    }
-
-    override fun onBackPressed() {
-        super.onBackPressed()
     }
 }

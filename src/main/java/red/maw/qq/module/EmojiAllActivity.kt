@@ -23,16 +23,14 @@ class EmojiAllActivity : AdActivity() {
         // container is used on this screen.
         initInteractionExpressAdManager()
 
-        val statusBarView = findViewById<View>(R.id.view_temp_status_bar)
-        statusBarView?.apply {
+        findViewById<View>(R.id.view_temp_status_bar)?.apply {
             resetLayout(null, global.statusBarHeight)
         }
         val fragment = EmojiAllFragment.newInstance()
         // The container id comes from the draw library's R class, not this app's, so the layout
         // has to include a view with that id.
         switchFragment(this, zone.luo.draw.R.id.container, arrayListOf(fragment), fragment)
-        val toolBar = findViewById<Toolbar>(R.id.toolbar)
-        toolBar?.run {
+        findViewById<Toolbar>(R.id.toolbar)?.run {
             setNavigationOnClickListener {
                 onBackPressed()
             }

@@ -197,13 +197,11 @@ class EmojiMakerActivity : AdActivity() {
 
     private fun addStickers(name: String) {
         addImageFromRemote(emojiBasePath + name) {
-            it?.let {
-                // Stickers carry a category tag so a new part replaces the existing one of that
-                // category instead of stacking; a null bitmap adds nothing.
-                findViewById<StickerView>(R.id.stickerView)?.replaceSickerByTag(
-                    DrawableSticker(BitmapDrawable(it)).setTag(getStickerTag())
-                )
-            }
+            // Stickers carry a category tag so a new part replaces the existing one of that
+            // category instead of stacking.
+            findViewById<StickerView>(R.id.stickerView)?.replaceSickerByTag(
+                DrawableSticker(BitmapDrawable(it)).setTag(getStickerTag())
+            )
         }
     }
 

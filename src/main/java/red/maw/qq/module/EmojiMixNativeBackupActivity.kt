@@ -46,7 +46,7 @@ class EmojiMixNativeBackupActivity : BaseActivity() {
         }
     }
 
-    val adapterData = java.util.ArrayList<String>()
+    val adapterData = ArrayList<String>()
 
     private var currentMixUrl = ""
 

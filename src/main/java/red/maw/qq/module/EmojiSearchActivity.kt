@@ -38,8 +38,7 @@ class EmojiSearchActivity : BaseActivity() {
         }
 
         supportActionBar?.hide()
-        val toolbar: Toolbar? = findViewById(R.id.toolbar)
-        toolbar?.run {
+        findViewById<Toolbar>(R.id.toolbar)?.run {
             setNavigationOnClickListener {
                 onBackPressed()
             }

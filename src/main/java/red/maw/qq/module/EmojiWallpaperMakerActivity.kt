@@ -37,35 +37,26 @@ class EmojiWallpaperMakerActivity : BaseActivity() {
 
         supportActionBar?.hide()
 
-        val toolbar: Toolbar? = findViewById(R.id.toolbar)
-        toolbar?.run {
+        findViewById<Toolbar>(R.id.toolbar)?.run {
             setNavigationOnClickListener {
                 finish()
             }
         }
 
-        findViewById<LinearLayout>(R.id.changeEmojiView).run {
-            this?.setOnClickListener {
-                WallpaperMakerEmojiTypeSelectDialog(this@EmojiWallpaperMakerActivity).show()
-            }
+        findViewById<LinearLayout>(R.id.changeEmojiView)?.setOnClickListener {
+            WallpaperMakerEmojiTypeSelectDialog(this@EmojiWallpaperMakerActivity).show()
         }
 
-        findViewById<LinearLayout>(R.id.changeBgView).run {
-            this?.setOnClickListener {
+        findViewById<LinearLayout>(R.id.changeBgView)?.setOnClickListener {
 
-            }
         }
 
-        findViewById<LinearLayout>(R.id.saveView).run {
-            this?.setOnClickListener {
+        findViewById<LinearLayout>(R.id.saveView)?.setOnClickListener {
 
-            }
         }
 
-        findViewById<LinearLayout>(R.id.setAsView).run {
-            this?.setOnClickListener {
+        findViewById<LinearLayout>(R.id.setAsView)?.setOnClickListener {
 
-            }
         }
 
         // Starting colours for the preview, red at bottom-left blending to blue at top-right.
@@ -81,10 +72,10 @@ class EmojiWallpaperMakerActivity : BaseActivity() {
         // would throw in parseColor, so either case leaves the preview unchanged.
         if (findViewById<AppCompatImageView>(R.id.wallpaperShowIv)?.background is GradientDrawable &&
             c1.isNotEmpty() && c2.isNotEmpty()) {
-            (findViewById<AppCompatImageView>(R.id.wallpaperShowIv)?.background as? GradientDrawable).run {
-                this?.setColors(intArrayOf(Color.parseColor(c1), Color.parseColor(c2)))
-                this?.gradientType = GradientDrawable.LINEAR_GRADIENT
-                this?.orientation = GradientDrawable.Orientation.BL_TR
+            (findViewById<AppCompatImageView>(R.id.wallpaperShowIv)?.background as? GradientDrawable)?.run {
+                setColors(intArrayOf(Color.parseColor(c1), Color.parseColor(c2)))
+                gradientType = GradientDrawable.LINEAR_GRADIENT
+                orientation = GradientDrawable.Orientation.BL_TR
             }
         }
     }

@@ -54,8 +54,7 @@ class KaomojiActivity : AdActivity() {
         }
 
         supportActionBar?.hide()
-        val toolbar : Toolbar? = findViewById(R.id.toolbar)
-        toolbar?.run {
+        findViewById<Toolbar>(R.id.toolbar)?.run {
             setNavigationOnClickListener {
                 finish()
             }
@@ -109,7 +108,6 @@ class KaomojiActivity : AdActivity() {
             }
             // Only the chosen category stays checked; ids not found in the menu are skipped.
             menuIds.forEach {
-                val navView = findViewById<NavigationView>(R.id.nav_view)
                 val item = navView?.menu?.findItem(it) ?: return@forEach
                 item.isChecked = (it == menuId)
             }

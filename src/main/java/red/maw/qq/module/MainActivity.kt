@@ -63,9 +63,8 @@ class MainActivity : AdActivity() {
 		// Both link callbacks open the same agreement page; accepting records the choice in
 		// SPUtil, declining finishes the activity.
 		if (SPUtil.showHomeAgreementDialog()) {
-			val str = getString(R.string.app_name)
 			showHomeServiceAndPrivacyDialog(
-					str,
+					getString(R.string.app_name),
 					Color.parseColor("#885742"),
 					{ CommonWebViewActivity.toWebActivity(this, "http://agreement.app.example/reg.html") },
 					{ CommonWebViewActivity.toWebActivity(this, "http://agreement.app.example/reg.html") },

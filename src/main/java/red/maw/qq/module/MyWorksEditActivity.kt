@@ -206,16 +206,12 @@ class MyWorksEditActivity : AdActivity(),EventInterface {
 
     private fun loadData() {
         getMyStickers {list->
-            val inflateBeans = ArrayList<CanSelected>()
-            list.forEach { bean ->
-                inflateBeans.add(bean)
-            }
             // The list is cleared and refilled in place rather than replaced, because the adapter
             // was given this same list object in initRecycleView and would not see a new one.
-            this@MyWorksEditActivity.inflateBeans.clear()
-            this@MyWorksEditActivity.inflateBeans.addAll(inflateBeans)
+            inflateBeans.clear()
+            inflateBeans.addAll(list)
             mAdapter?.notifyDataSetChanged()
-            if (this@MyWorksEditActivity.inflateBeans.size > 0) {
+            if (inflateBeans.size > 0) {
                 listView?.visibility = View.VISIBLE
                 emptyView?.visibility = View.GONE
             } else {

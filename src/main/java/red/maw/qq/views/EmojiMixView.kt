@@ -105,13 +105,12 @@ class EmojiMixView @JvmOverloads constructor(
             initAdapter()
         } else {
             val arrResult = arrayListOf<String>()
-            val activity = context
             context.parseStringListFromAsset(
                 EMOJI_MIX_JSON_NAME,
             ) {
                 arrResult.clear()
                 arrResult.addAll(it)
-                (activity as? Activity)?.runOnUiThread {
+                (context as? Activity)?.runOnUiThread {
                     weakHashMap[EMOJI_MIX_JSON_NAME] = arrResult
                     adapterData.addAll(arrResult)
                     initAdapter()
@@ -145,7 +144,7 @@ class EmojiMixView @JvmOverloads constructor(
 
         currentEmoji?.let {
             val left = adapterData.indexOf(it.getEmoji1FileName())
-            val right = adapterData.indexOf(currentEmoji!!.getEmoji2FileName())
+            val right = adapterData.indexOf(it.getEmoji2FileName())
             findViewById<ViewPager2>(R.id.emojisSliderL).setCurrentItem(left, true)
             findViewById<ViewPager2>(R.id.emojisSliderR).setCurrentItem(right, true)
         } ?: run {
@@ -181,8 +180,8 @@ class EmojiMixView @JvmOverloads constructor(
             currentEmoji?.also {
                 currentMixUrl = it.imgPath
                 showMixEmoji(it.imgPath)
-                whenGetResult?.let { r -> r(it) }
-            } ?: kotlin.run {
+                whenGetResult?.invoke(it)
+            } ?: run {
                 currentMixUrl = "R.mipmap.ic_heartbreak"
                 findViewById<AppCompatImageView>(R.id.mixedEmoji)?.apply {
                     setImageResource(R.mipmap.ic_heartbreak)

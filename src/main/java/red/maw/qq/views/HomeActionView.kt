@@ -17,9 +17,9 @@ class HomeActionView @JvmOverloads constructor(
     init {
         LayoutInflater.from(context).inflate(R.layout.view_home_item, this)
         attrs?.let {
-            val a: TypedArray? =
+            val a: TypedArray =
                 context.obtainStyledAttributes(it, R.styleable.HomeActionView)
-            a?.apply {
+            a.apply {
                 val desc = getText(R.styleable.HomeActionView_homeDesc)
                 val title = getText(R.styleable.HomeActionView_homeTitle)
                 val icon = getDrawable(R.styleable.HomeActionView_homeIcon)

@@ -22,7 +22,7 @@ class MakerBarItemView @JvmOverloads constructor(
             val a: TypedArray =
                 context.obtainStyledAttributes(it, R.styleable.MakerBarItemView)
 
-            a?.let {
+            a.let {
                 val icon = it.getResourceId(R.styleable.MakerBarItemView_barIcon, R.drawable.img_trans)
                 val title = it.getString(R.styleable.MakerBarItemView_barTitle)
                 val status = it.getInt(R.styleable.MakerBarItemView_barStatus, TYPE_NORMAL)

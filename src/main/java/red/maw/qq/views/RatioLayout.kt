@@ -17,7 +17,7 @@ class RatioLayout: FrameLayout {
     constructor(context: Context,attributeSet: AttributeSet?,defStyleAttr: Int)
             : super(context, attributeSet, defStyleAttr) {
             attributeSet?.let {
-                context.obtainStyledAttributes(it, R.styleable.MawRatioView)?.let { arr->
+                context.obtainStyledAttributes(it, R.styleable.MawRatioView).let { arr->
                     mRatio = arr.getFloat(R.styleable.MawRatioView_ratio,0f)
                     arr.recycle()
                 }
@@ -36,7 +36,6 @@ class RatioLayout: FrameLayout {
     }
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
-        val newWidthSpec = widthMeasureSpec
         val srcWidth = MeasureSpec.getSize(widthMeasureSpec)
         val newHeightSpec = if(mRatio!=0f){
             // Example: width 1080 and ratio 0.5 give an exact height of 2160; the result is
@@ -46,7 +45,7 @@ class RatioLayout: FrameLayout {
         }else{
             heightMeasureSpec
         }
-        super.onMeasure(newWidthSpec, newHeightSpec)
+        super.onMeasure(widthMeasureSpec, newHeightSpec)
 
 
     }

@@ -19,7 +19,6 @@ class WallpaperRatioLayout @JvmOverloads constructor(
 
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
-        val newWidthSpec = widthMeasureSpec
         val srcWidth = MeasureSpec.getSize(widthMeasureSpec)
         val newHeightSpec = if(mRatio!=0f){
             // Example: a 1080x2400 screen gives 0.45, so a width of 540 measures to a height of
@@ -29,7 +28,7 @@ class WallpaperRatioLayout @JvmOverloads constructor(
         }else{
             heightMeasureSpec
         }
-        super.onMeasure(newWidthSpec, newHeightSpec)
+        super.onMeasure(widthMeasureSpec, newHeightSpec)
 
 
     }

@@ -13,7 +13,7 @@ import androidx.core.content.ContextCompat
  */
 @Suppress("DEPRECATION")
 @RequiresApi(Build.VERSION_CODES.M)
-class LPermission constructor(private val mContext:AppCompatActivity) {
+class LPermission(private val mContext:AppCompatActivity) {
     private var mPermissionFragment:PermissionFragment?= null
     private var mPermissions: Array<out String> = arrayOf()
     private var mPermissionCallback: PermissionCallback?= null

@@ -40,7 +40,7 @@ class StickerStickersSelectView(val type: String, whenItemClick: ((String, Boole
                         // The resolved path is captured once so the click reports the same path
                         // that the image loads from.
                         val path = getStickerStickersPath(item)
-                        context?.let { context -> Glide.with(context).load(getStickerStickersPath(item)).into(it) }
+                        context?.let { context -> Glide.with(context).load(path).into(it) }
                         it.setOnClickListener {
                             whenItemClick?.invoke(ITEM_TYPE_ELEMENT, false, path)
                         }

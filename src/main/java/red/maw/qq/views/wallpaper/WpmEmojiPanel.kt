@@ -83,12 +83,7 @@ import red.maw.qq.dialog.WpmEmojiDialog
                     holder?.withView<ImageView>(R.id.emojiAddImg)?.setOnClickListener {
                         // The dialog needs an Activity; when the view was inflated with another
                         // Context the click does nothing.
-                        val activity = if (context is Activity) {
-                            context
-                        } else {
-                            null
-                        }
-                        activity?.apply {
+                        (context as? Activity)?.apply {
                             WpmEmojiDialog(this) { type, _, path ->
                                 addEmoji(path)
                             }.show()

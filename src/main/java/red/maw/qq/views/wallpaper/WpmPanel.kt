@@ -112,8 +112,7 @@ class WpmPanel @JvmOverloads constructor(
         // Picks a random mix id from 1 to the table's row count; if no record is found, no emoji is
         // added.
         emojiMixDBHelper.getEmojiMixById(getRandom(DatabaseUtils.queryNumEntries(emojiMixDBHelper.readableDatabase, emojiMixDBHelper.TABLE_MY_STICKER).toInt()) + 1)?.apply {
-            val url = imgPath
-            emojiPanel?.addEmoji(url)
+            emojiPanel?.addEmoji(imgPath)
         }
         return this
     }

@@ -323,6 +323,6 @@ abstract class AdManager(val activity: Activity) {
      * Logs at error level under the tag ADLog.
      */
     private fun showAdLog(msg: String) {
-        Log.e("ADLog", "$msg")
+        Log.e("ADLog", msg)
     }
 }

@@ -13,10 +13,6 @@ class BannerAdManager(
     private val adSizeType: String? = BANNER_AD_TYPE_600x150,
 ) : AdManager(activity) {
 
-    companion object {
-
-    }
-
     override fun getAdSlot(): AdSlot {
         // Height is a fraction of the screen width in dp. With a 360dp screen, 600x150 gives 90dp
         // (0.25) and 600x300 gives 180dp (0.5). Any other value, including null, uses the 600x150
@@ -53,11 +49,9 @@ class BannerAdManager(
         // loads.
         bannerAdContainerView.removeAllViews()
         loadBannerAd(whenSuccess = { adView ->
-            run {
-                // It is cleared again on success so the container holds only the newest banner.
-                bannerAdContainerView.removeAllViews()
-                bannerAdContainerView.addView(adView)
-            }
+            // It is cleared again on success so the container holds only the newest banner.
+            bannerAdContainerView.removeAllViews()
+            bannerAdContainerView.addView(adView)
         }, whenDisableClick = {
             bannerAdContainerView.removeAllViews()
         })

@@ -24,17 +24,15 @@ class NativeExpressAdManagerV2(
 
     override fun getAdSlot(): AdSlot {
         // The width leaves a 16dp margin on each side, e.g. a 360dp screen gives 328dp.
-        val adSlotId =  activity.resources.getString(R.string.ADID_NATIVE_EXPRESS)
-        val adSlot = AdSlot.Builder()
-            .setCodeId(adSlotId) //广告位id
+        return AdSlot.Builder()
+            .setCodeId(activity.resources.getString(R.string.ADID_NATIVE_EXPRESS)) //广告位id
             .setSupportDeepLink(true)
             .setAdCount(1) //请求广告数量为1到3条
             .setExpressViewAcceptedSize(
-                (global.screenWidthDp - 16 * 2).toFloat(),
+                global.screenWidthDp - 16 * 2,
                 0f
             ) //期望模板广告view的size,单位dp
             .build()
-        return adSlot
     }
 
     private var mTTAd: TTNativeExpressAd? = null
@@ -73,7 +71,7 @@ class NativeExpressAdManagerV2(
 
             override fun onNativeExpressAdLoad(ads: List<TTNativeExpressAd>?) {
                 showAdLog("NativeExpressAdListener--->onNativeExpressAdLoad")
-                showAdLog("NativeExpressAdListener--->${"(Show=${(ads == null || ads.size == 0)})"}")
+                showAdLog("NativeExpressAdListener--->(Show=${ads == null || ads.size == 0})")
                 // An empty result shows nothing and leaves failedTime unchanged, so no retry
                 // follows.
                 if (ads == null || ads.size == 0) {
@@ -142,9 +140,7 @@ class NativeExpressAdManagerV2(
      * Releases the most recently loaded ad; earlier ones were released as they were replaced.
      */
     fun destroy(){
-        mTTAd?.run {
-            destroy()
-        }
+        mTTAd?.destroy()
     }
 
     companion object {
