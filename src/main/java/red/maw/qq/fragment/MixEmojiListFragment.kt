@@ -23,12 +23,12 @@ class MixEmojiListFragment: ListFragment<EmojiDb>(),EventInterface{
         setEmptyBtn("发现")
         setEmptyBtnClick {
             activity?.let {
-                EmojiMixNativeActivity.toEmojiMakerActivity(it)
+                EmojiMixNativeActivity.toEmojiMixNativeActivity(it)
             }
         }
         fabBtn?.setOnClickListener {
             activity?.let {
-                EmojiMixNativeActivity.toEmojiMakerActivity(it)
+                EmojiMixNativeActivity.toEmojiMixNativeActivity(it)
             }
         }
     }
@@ -51,7 +51,7 @@ class MixEmojiListFragment: ListFragment<EmojiDb>(),EventInterface{
                         activity?.let { mActivity ->
                             Glide.with(mActivity).load(item.imgPath).into(it)
                             it.setOnClickListener {
-                                EmojiMixNativeActivity.toEmojiMakerActivity(mActivity, item)
+                                EmojiMixNativeActivity.toEmojiMixNativeActivity(mActivity, item)
                             }
                         }
                     }

@@ -28,9 +28,9 @@ class WallpaperListFragment : ListFragment<MyMakerWorkBean>(), EventInterface {
         setEmptyText("您还没有制作壁纸，点击'创作'按钮去制作")
         setEmptyBtn("创作")
         setEmptyBtnClick(View.OnClickListener {
-            activity?. also { activity -> WallpaperMakerNActivity.toWallpaperMakerActivity(activity) }
+            activity?. also { activity -> WallpaperMakerNActivity.toWallpaperMakerNActivity(activity) }
         })
-        fabBtn?. setOnClickListener { activity?. also { activity -> WallpaperMakerNActivity.toWallpaperMakerActivity(activity) } }
+        fabBtn?. setOnClickListener { activity?. also { activity -> WallpaperMakerNActivity.toWallpaperMakerNActivity(activity) } }
     }
 
     override fun getItemViewDelegates(): ArrayList<ItemViewDelegate<MyMakerWorkBean>> {

@@ -19,7 +19,7 @@ class EmojiMixActivity : BaseActivity() {
          * Starts the mix screen with request code 255 so the caller can tell its result apart from
          * other screens.
          */
-        fun toEmojiMakerActivity(context: Activity) {
+        fun toEmojiMixActivity(context: Activity) {
             context.startActivityForResult(Intent(context, EmojiMixActivity::class.java), 255)
         }
     }

@@ -33,7 +33,7 @@ class EmojiMixNativeActivity : AdActivity() {
 
     companion object {
         var initEmojiDb: EmojiDb? = null
-        fun toEmojiMakerActivity(
+        fun toEmojiMixNativeActivity(
             context: Context,
             emojiDb: EmojiDb? = null
         ) {

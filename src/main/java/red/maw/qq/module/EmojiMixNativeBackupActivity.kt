@@ -35,7 +35,7 @@ class EmojiMixNativeBackupActivity : BaseActivity() {
     private var size = 0
 
     companion object {
-        fun toEmojiMakerActivity(context: Activity) {
+        fun toEmojiMixNativeBackupActivity(context: Activity) {
             // Request code 255 is what the caller sees in onActivityResult.
             context.startActivityForResult(
                 Intent(

@@ -77,9 +77,9 @@ class MainActivity : AdActivity() {
 		findViewById<HomeActionView>(R.id.stickerMakerView)?.setOnClickListener {
 			StickerMakerActivity.toStickerMakerActivity(this, REQUEST_CODE_HOME_TO_STICKER_MAKER)
 		}
-		findViewById<HomeActionView>(R.id.emojiMixView)?.setOnClickListener { EmojiMixNativeActivity.toEmojiMakerActivity(this) }
+		findViewById<HomeActionView>(R.id.emojiMixView)?.setOnClickListener { EmojiMixNativeActivity.toEmojiMixNativeActivity(this) }
 		findViewById<HomeActionView>(R.id.emojiAllView)?.setOnClickListener { EmojiAllActivity.toEmojiAllActivity(this, 0) }
-		findViewById<HomeActionView>(R.id.emojiWallpaperView)?.setOnClickListener { WallpaperMakerNActivity.toWallpaperMakerActivity(this) }
+		findViewById<HomeActionView>(R.id.emojiWallpaperView)?.setOnClickListener { WallpaperMakerNActivity.toWallpaperMakerNActivity(this) }
 		findViewById<HomeActionView>(R.id.myWorkView)?.setOnClickListener { MyWorkActivity.toMyWorkActivity(this, 0) }
 		// Runs last in onCreate, after the update check and the click listeners are set up.
 		initInteractionExpressAdManager()

@@ -301,7 +301,7 @@ class MyWorksEditActivity : AdActivity(),EventInterface {
                 TextMakerActivity.toTextMakerActivity(this@MyWorksEditActivity, REQUEST_CODE_MINE_TO_TEXT_MAKER)
             }
             STICKER_COLLECTION_TYPE_EMOJIMIX->{
-                EmojiMixActivity.toEmojiMakerActivity(this@MyWorksEditActivity)
+                EmojiMixActivity.toEmojiMixActivity(this@MyWorksEditActivity)
             }
         }
     }

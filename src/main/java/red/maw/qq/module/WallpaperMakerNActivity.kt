@@ -149,7 +149,7 @@ class WallpaperMakerNActivity : AdActivity() {
     }
 
     companion object {
-        fun toWallpaperMakerActivity(context: Activity) {
+        fun toWallpaperMakerNActivity(context: Activity) {
             // Request code 255 is shared with the preview screen's launcher.
             context.startActivityForResult(
                 Intent(

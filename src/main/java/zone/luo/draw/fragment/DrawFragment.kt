@@ -65,7 +65,7 @@ class DrawFragment : Fragment(), CanvasListener {
         mClearIv = rootView?.findViewById(R.id.clearIv)
         mBgColorIv = rootView?.findViewById(R.id.bg_color_picker)
         myCanvas = rootView?.findViewById(R.id.myCanvas)
-        myCanvas?.setMListener(this)
+        myCanvas?.mListener = this
 
         mySeekBar = rootView?.findViewById(R.id.stroke_width_bar)
         mySeekBar?.setColors(Color.parseColor("#a6000000"))

@@ -25,7 +25,7 @@ class MyCanvas @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
     private val strokes = ArrayList<Stroke>()
     private val undone = ArrayList<Stroke>()
     private var current: Stroke? = null
-    private var listener: CanvasListener? = null
+    var mListener: CanvasListener? = null
     private var color = Color.BLACK
     private var brushSize = 40f
     private var isEraserOn = false
@@ -34,10 +34,6 @@ class MyCanvas @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
 
     init {
         setBackgroundColor(Color.TRANSPARENT)
-    }
-
-    fun setMListener(listener: CanvasListener) {
-        this.listener = listener
     }
 
     fun setColor(color: Int) {
@@ -122,8 +118,8 @@ class MyCanvas @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
     }
 
     private fun changed() {
-        listener?.toggleUndoVisibility(strokes.isNotEmpty())
-        listener?.toggleRedoVisibility(undone.isNotEmpty())
+        mListener?.toggleUndoVisibility(strokes.isNotEmpty())
+        mListener?.toggleRedoVisibility(undone.isNotEmpty())
         invalidate()
     }
 }
