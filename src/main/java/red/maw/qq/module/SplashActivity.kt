@@ -26,7 +26,7 @@ class SplashActivity : BaseActivity() {
 
 
         TTAdManagerHolder.get().createAdNative(this).loadSplashAd(AdSlot.Builder().setCodeId(resources.getString(
-            R.string.ADID_SPLESH)).setImageAcceptedSize(global.screenWidth, global.screenHeight).setExpressViewAcceptedSize(global.screenWidthDp.toFloat(), global.screenHeightDp.toFloat()).build(), object : TTAdNative.SplashAdListener {
+            R.string.ADID_SPLESH)).setImageAcceptedSize(global.screenWidth, global.screenHeight).setExpressViewAcceptedSize(global.screenWidthDp, global.screenHeightDp).build(), object : TTAdNative.SplashAdListener {
             override fun onError(code: Int, message: String?) {
                 toHome()
             }
