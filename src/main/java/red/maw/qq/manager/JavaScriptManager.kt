@@ -2,14 +2,9 @@ package red.maw.qq.manager
 
 import android.app.Activity
 import android.content.Context
-import android.content.Intent
-import android.net.Uri
-import android.os.Build
 import android.util.Log
 import android.webkit.JavascriptInterface
 import android.widget.Toast
-
-import androidx.core.content.FileProvider
 
 import java.io.File
 
@@ -19,6 +14,7 @@ import red.maw.qq.consts.userDBHelper
 import red.maw.qq.events.EventType
 import red.maw.qq.events.notifyEvent
 import red.maw.qq.ext.checkPermissions
+import red.maw.qq.ext.shareSticker
 import red.maw.qq.helper.EmojiDb
 
 class JavaScriptManager(val context: Activity) {
@@ -59,45 +55,12 @@ class JavaScriptManager(val context: Activity) {
         FileDownloadManager.downloadFile(context.application.filesDir.path + "/emojimix", context, url, name) { success, path ->
             if (success) {
                 if (path != null) {
-                    shareSticker(path)
+                    context.shareSticker(File(path))
                 }
             } else {
                 showToast("分享失败")
             }
         }
-    }
-
-    private fun shareSticker(path: String): Int {
-        val file = File(path)
-        if (!file.exists()) {
-            return 0
-        }
-        try {
-            val intent = Intent(Intent.ACTION_SEND)
-            // From N onward a file Uri leaves the app as a FileUriExposedException, so a content
-            // Uri plus a read grant is used.
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                val authority = "${context.packageName}.fileprovider"
-                val contentUri =
-                    FileProvider.getUriForFile(context, authority, file)
-                intent.putExtra(Intent.EXTRA_STREAM, contentUri)
-                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
-            } else {
-                intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file))
-            }
-            intent.type = "image/*"
-            val chooser = Intent.createChooser(intent, "分享到")
-            // Checks the bare send intent, not the chooser; with no receiver nothing opens yet 1
-            // is still returned.
-            if (intent.resolveActivity(context.packageManager) != null) {
-                context.startActivity(chooser)
-            }
-            return 1
-        } catch (e: Exception) {
-            e.printStackTrace()
-            showToast("分享失败")
-        }
-        return 0
     }
 
     private fun showToast(string: String) {
